@@ -1,0 +1,254 @@
+package com.zenvalix.childpinyin.ui;
+
+import android.app.Activity;
+import android.media.AudioManager;
+import android.media.SoundPool;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.bumptech.glide.Glide;
+import com.zenvalix.childpinyin.childpinyin.R;
+import com.zenvalix.childpinyin.data.AppData;
+import com.zenvalix.childpinyin.utils.ButtonUtils;
+import com.zenvalix.childpinyin.utils.Player;
+import com.zenvalix.childpinyin.utils.ScreenUtils;
+
+import java.io.File;
+
+/**
+ * Lesson screen: three hotspots change mode through mHandler; four answer hotspots only give
+ * feedback after lian() attaches their listeners.
+ */
+public class LearnINGActivity extends Activity implements OnClickListener {
+    private ImageView back;
+    private ImageView ImageBG;
+    private Player mPlayer = Player.getInstance();
+    private Button mButton1;
+    private Button mButton2;
+    private Button mButton3;
+
+    private Button mButtona1;
+    private Button mButtonb1;
+    private Button mButtonc1;
+    private Button mButtond1;
+
+    private RelativeLayout rLayout;
+    private SoundPool soundPool;
+    private int screenWidth = 0;
+    private int screenHeight = 0;
+    /**
+     * Hotspot numbers below are measured against this size; change both together.
+     */
+    private int imageWidth = 966;
+    private int imageHeight = 702;
+    private String mypath = "";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Has to precede setContentView, which locks the window features.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        // Shares activity_e_learn, which must hold back, image_bg and rlayout.
+        setContentView(R.layout.activity_e_learn);
+
+        // initView assigns rLayout; creatButton passes it to every createButton call, so it must
+        // run second.
+        initView();
+        creatButton();
+        // Context is set before the opening narration plays.
+        mPlayer.setContext(this, this);
+        playSong("ing_listen_audio.mp3");
+    }
+
+    private void creatButton() {
+
+        screenWidth = ScreenUtils.getScreenWidth(this);
+        screenHeight = ScreenUtils.getScreenHeight(this);
+        System.out.println("w=====" + screenWidth + "   h========"
+                + screenHeight);
+        mButton1 = ButtonUtils.createButton(mButton1, rLayout, this, 2001,
+                imageWidth, imageHeight, 319, 642, 66, 66, screenWidth,
+                screenHeight);
+        mButton2 = ButtonUtils.createButton(mButton2, rLayout, this, 2002,
+                imageWidth, imageHeight, 521, 642, 66, 66, screenWidth,
+                screenHeight);
+        // Id 2004 maps to message 4, so this third hotspot opens lian().
+        mButton3 = ButtonUtils.createButton(mButton3, rLayout, this, 2004,
+                imageWidth, imageHeight, 708, 642, 66, 66, screenWidth,
+                screenHeight);
+        mButton1.setOnClickListener(this);
+        mButton2.setOnClickListener(this);
+        mButton3.setOnClickListener(this);
+        // Created without a listener, so answer taps are ignored until practice mode.
+        mButtona1 = ButtonUtils.createButton(mButtona1, rLayout, this, 2005,
+                imageWidth, imageHeight, 197, 280, 26, 30, screenWidth,
+                screenHeight);
+        mButtonb1 = ButtonUtils.createButton(mButtonb1, rLayout, this, 2006,
+                imageWidth, imageHeight, 197, 326, 26, 30, screenWidth,
+                screenHeight);
+        mButtonc1 = ButtonUtils.createButton(mButtonc1, rLayout, this, 2007,
+                imageWidth, imageHeight, 197, 370, 26, 30, screenWidth,
+                screenHeight);
+        mButtond1 = ButtonUtils.createButton(mButtond1, rLayout, this, 2008,
+                imageWidth, imageHeight, 197, 417, 26, 30, screenWidth,
+                screenHeight);
+    }
+
+    @SuppressWarnings("deprecation")
+    private void initView() {
+        back = (ImageView) findViewById(R.id.back);
+        ImageBG = (ImageView) findViewById(R.id.image_bg);
+        back.setOnClickListener(this);
+        rLayout = (RelativeLayout) findViewById(R.id.rlayout);
+
+        mypath = AppData.getImagePath("ing_listen_bgimage");
+        Glide.with(this).load(new File(mypath)).into(ImageBG);
+
+    }
+
+    public void play(int s) {
+        soundPool = new SoundPool(10, AudioManager.STREAM_SYSTEM, 5);
+        soundPool.load(this, s, 1);
+        soundPool.play(1, 1, 1, 0, 0, 1);
+
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Each numeric case must equal an id passed to createButton.
+        switch (v.getId()) {
+            case R.id.back:
+                finish();
+                break;
+            case 2001:
+                mHandler.sendEmptyMessage(1);
+                break;
+            case 2002:
+                mHandler.sendEmptyMessage(2);
+                break;
+            case 2003:
+                mHandler.sendEmptyMessage(3);
+                break;
+            case 2004:
+                mHandler.sendEmptyMessage(4);
+                break;
+
+            // 2005 is the right answer here; the other three play the wrong sound.
+            case 2005:
+                playSong("practice_right.mp3");
+                break;
+            case 2006:
+                playSong("practice_wrong.mp3");
+                break;
+            case 2007:
+                playSong("practice_wrong.mp3");
+                break;
+            case 2008:
+                playSong("practice_wrong.mp3");
+                break;
+        }
+
+    }
+
+    /**
+     * Detaches answer listeners so they go quiet when leaving practice.
+     */
+    public void ting() {
+        mButtona1.setOnClickListener(null);
+        mButtonb1.setOnClickListener(null);
+        mButtonc1.setOnClickListener(null);
+        mButtond1.setOnClickListener(null);
+        mypath = AppData.getImagePath("ing_listen_bgimage");
+        Glide.with(this).load(new File(mypath)).into(ImageBG);
+        playSong("ing_listen_audio.mp3");
+    }
+
+    public void shuo() {
+        mButtona1.setOnClickListener(null);
+        mButtonb1.setOnClickListener(null);
+        mButtonc1.setOnClickListener(null);
+        mButtond1.setOnClickListener(null);
+        mypath = AppData.getImagePath("ing_speak_bgimage");
+        Glide.with(this).load(new File(mypath)).into(ImageBG);
+        playSong("ing_speak_audio.mp3");
+    }
+
+    public void xie() {
+        mButtona1.setOnClickListener(null);
+        mButtonb1.setOnClickListener(null);
+        mButtonc1.setOnClickListener(null);
+        mButtond1.setOnClickListener(null);
+        mypath = AppData.getImagePath("in_listen_bgimage");
+        Glide.with(this).load(new File(mypath)).into(ImageBG);
+        playSong("v_write_audio.mp3");
+    }
+
+    /**
+     * Sole place answers become clickable; it plays no narration of its own.
+     */
+    public void lian() {
+        mButtona1.setOnClickListener(this);
+        mButtonb1.setOnClickListener(this);
+        mButtonc1.setOnClickListener(this);
+        mButtond1.setOnClickListener(this);
+        mypath = AppData.getImagePath("ing_practice_bgimage");
+        Glide.with(this).load(new File(mypath)).into(ImageBG);
+    }
+
+    /**
+     * Tied to the thread building the activity; messages from onClick run there afterwards, not
+     * inline.
+     */
+    Handler mHandler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            switch (msg.what) {
+                case 1:
+                    ting();
+                    break;
+                case 2:
+                    shuo();
+                    break;
+                case 3:
+                    xie();
+                    break;
+                case 4:
+                    lian();
+                    break;
+            }
+        }
+    };
+
+    // 播放音乐
+    public void playSong(String url) {
+        // Errors are printed and dropped, a null mPlayer after onDestroy included.
+        try {
+            mPlayer.playSingle(url);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mPlayer != null) {
+            mPlayer.stopPlay();
+            mPlayer.releaseMedia();
+            // Nulling makes the check above skip repeat teardown; any later playSong fails inside
+            // its try.
+            mPlayer = null;
+        }
+    }
+}

@@ -1,0 +1,321 @@
+package com.zenvalix.childpinyin.ui;
+
+import android.app.Activity;
+import android.media.AudioManager;
+import android.media.SoundPool;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.bumptech.glide.Glide;
+import com.zenvalix.childpinyin.childpinyin.R;
+import com.zenvalix.childpinyin.data.AppData;
+import com.zenvalix.childpinyin.utils.ButtonUtils;
+import com.zenvalix.childpinyin.utils.Player;
+import com.zenvalix.childpinyin.utils.ScreenUtils;
+
+import java.io.File;
+
+/**
+ * Screen for the zh lesson. A full-screen background carries three mode buttons and eight answer
+ * buttons, and the answer buttons respond only in practice mode.
+ */
+public class LearnZHActivity  extends Activity implements View.OnClickListener {
+
+
+    private ImageView back;
+    private ImageView ImageBG;
+    private RelativeLayout rLayout;
+
+    private Player mPlayer = Player.getInstance();
+    private SoundPool soundPool;
+
+
+    private Button mButton1, mButton2, mButton3, mButton4;
+    private Button mButtona1, mButtonb1, mButtonc1, mButtond1, mButtona2, mButtonb2, mButtonc2, mButtond2 = null;
+
+    private int screenWidth = 0;
+    private int screenHeight = 0;
+    /**
+     * Reference size that every button position in creatButton is given against, passed to
+     * ButtonUtils along with the screen size.
+     */
+    private int imageWidth = 966;
+    private int imageHeight = 704;
+
+    private String mypath = "";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // 去除标题
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        //取消状态栏
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        // requestWindowFeature above must come before this call, because Android rejects window
+        // features once content has been set.
+        setContentView(R.layout.activity_p_learn);
+        // initView sets rLayout, which creatButton needs as the parent for every button.
+        initView();
+        creatButton();
+        // The context must be set before the first playSong. The screen starts in listen mode, and
+        // the answer buttons have no listeners yet.
+        mPlayer.setContext(this,this);
+        playSong("zh_listen_audio.mp3");
+    }
+
+
+    /**
+     * Builds eleven buttons with fixed ids that onClick switches on. Answer buttons stay silent
+     * until lian() attaches listeners.
+     */
+    private void creatButton() {
+
+        screenWidth = ScreenUtils.getScreenWidth(this);
+        screenHeight = ScreenUtils.getScreenHeight(this);
+
+        System.out.println("w=====" + screenWidth + "   h========" + screenHeight);
+
+        // Mode buttons sit on one row (y 631) at 68 by 68. The third button carries id 2004, so it
+        // opens practice mode; no button here sends message 3.
+        mButton1 = ButtonUtils.createButton(mButton1, rLayout, this, 2001, imageWidth, imageHeight, 297.0, 631.0, 68.0, 68.0, screenWidth, screenHeight);
+
+        mButton2 = ButtonUtils.createButton(mButton2, rLayout, this, 2002, imageWidth, imageHeight, 468.0, 631.0, 68.0, 68.0, screenWidth, screenHeight);
+
+        mButton3 = ButtonUtils.createButton(mButton3, rLayout, this, 2004, imageWidth, imageHeight, 640.0, 631.0, 68.0, 68.0, screenWidth, screenHeight);
+
+        mButton1.setOnClickListener(this);
+        mButton2.setOnClickListener(this);
+        mButton3.setOnClickListener(this);
+
+
+        // Answer buttons form two columns of four at x 260 and 535, each 66 by 58. Ids 2005 to
+        // 2008 run down the left column, and 2009 to 2012 down the right.
+        mButtona1 = ButtonUtils.createButton(mButtona1, rLayout, this, 2005, imageWidth, imageHeight, 260.0, 302.0, 66.0, 58.0, screenWidth, screenHeight);
+
+        mButtonb1 = ButtonUtils.createButton(mButtonb1, rLayout, this, 2006, imageWidth, imageHeight, 260.0, 353.0, 66.0, 58.0, screenWidth, screenHeight);
+
+        mButtonc1 = ButtonUtils.createButton(mButtonc1, rLayout, this, 2007, imageWidth, imageHeight, 260.0, 404.0, 66.0, 58.0, screenWidth, screenHeight);
+
+        mButtond1 = ButtonUtils.createButton(mButtond1, rLayout, this, 2008, imageWidth, imageHeight, 260.0, 456.0, 66.0, 58.0, screenWidth, screenHeight);
+
+        mButtona2 = ButtonUtils.createButton(mButtona2, rLayout, this, 2009, imageWidth, imageHeight, 535.0, 302.0, 66.0, 58.0, screenWidth, screenHeight);
+
+        mButtonb2 = ButtonUtils.createButton(mButtonb2, rLayout, this, 2010, imageWidth, imageHeight, 535.0, 353.0, 66.0, 58.0, screenWidth, screenHeight);
+
+        mButtonc2 = ButtonUtils.createButton(mButtonc2, rLayout, this, 2011, imageWidth, imageHeight, 535.0, 404.0, 66.0, 58.0, screenWidth, screenHeight);
+
+        mButtond2 = ButtonUtils.createButton(mButtond2, rLayout, this, 2012, imageWidth, imageHeight, 535.0, 456.0, 66.0, 58.0, screenWidth, screenHeight);
+
+
+    }
+
+
+    private void initView() {
+        back = (ImageView) findViewById(R.id.back);
+        ImageBG = (ImageView) findViewById(R.id.image_bg);
+        back.setOnClickListener(this);
+
+        rLayout = (RelativeLayout) findViewById(R.id.rlayout);
+
+        mypath = AppData.getImagePath("zh_listen_bgimage");
+
+        Glide.with(this).load(new File(mypath)).into(ImageBG);
+
+    }
+
+
+    public void play(int enemySound) {
+        soundPool = new SoundPool(10, AudioManager.STREAM_SYSTEM, 5);
+        soundPool.load(this, enemySound, 1);//加载音效
+        //播放音效
+        soundPool.play(1, 1, 1, 0, 0, 1);
+    }
+
+
+    @Override
+    public void onClick(View v) {
+        // These cases use the literal ids from creatButton, so the two places must change
+        // together.
+        switch (v.getId()) {
+            case R.id.back:
+                finish();
+                break;
+            // Mode switches are posted to mHandler and run on a later main-looper pass, not inside
+            // the click.
+            case 2001:
+                mHandler.sendEmptyMessage(1);
+                break;
+            case 2002:
+                mHandler.sendEmptyMessage(2);
+                break;
+            case 2003:
+                mHandler.sendEmptyMessage(3);
+                break;
+            case 2004:
+                mHandler.sendEmptyMessage(4);
+                break;
+            // The correct answers are 2006 (left column, second) and 2011 (right column, third).
+            // All other answer ids play the wrong sound.
+            case 2005:
+                playSong("practice_wrong.mp3");
+                break;
+            case 2006:
+                playSong("practice_right.mp3");
+                break;
+            case 2007:
+                playSong("practice_wrong.mp3");
+                break;
+            case 2008:
+                playSong("practice_wrong.mp3");
+                break;
+            case 2009:
+                playSong("practice_wrong.mp3");
+                break;
+            case 2010:
+                playSong("practice_wrong.mp3");
+                break;
+            case 2011:
+                playSong("practice_right.mp3");
+                break;
+            case 2012:
+                playSong("practice_wrong.mp3");
+                break;
+
+        }
+    }
+
+    /**
+     * Listen mode clears the answer listeners so taps do nothing, then swaps the background and
+     * plays the prompt. shuo() and xie() repeat this with their own assets.
+     */
+    public void ting() {
+        mButtona1.setOnClickListener(null);
+        mButtonb1.setOnClickListener(null);
+        mButtonc1.setOnClickListener(null);
+        mButtond1.setOnClickListener(null);
+        mButtona2.setOnClickListener(null);
+        mButtonb2.setOnClickListener(null);
+        mButtonc2.setOnClickListener(null);
+        mButtond2.setOnClickListener(null);
+
+        mypath = AppData.getImagePath("zh_listen_bgimage");
+        Glide.with(this).load(new File(mypath)).into(ImageBG);
+
+        playSong("zh_listen_audio.mp3");
+    }
+
+    public void shuo() {
+        mButtona1.setOnClickListener(null);
+        mButtonb1.setOnClickListener(null);
+        mButtonc1.setOnClickListener(null);
+        mButtond1.setOnClickListener(null);
+        mButtona2.setOnClickListener(null);
+        mButtonb2.setOnClickListener(null);
+        mButtonc2.setOnClickListener(null);
+        mButtond2.setOnClickListener(null);
+
+        mypath = AppData.getImagePath("zh_speak_bgimage");
+        Glide.with(this).load(new File(mypath)).into(ImageBG);
+
+        playSong("zh_speak_audio.mp3");
+    }
+
+    public void xie() {
+        mButtona1.setOnClickListener(null);
+        mButtonb1.setOnClickListener(null);
+        mButtonc1.setOnClickListener(null);
+        mButtond1.setOnClickListener(null);
+        mButtona2.setOnClickListener(null);
+        mButtonb2.setOnClickListener(null);
+        mButtonc2.setOnClickListener(null);
+        mButtond2.setOnClickListener(null);
+
+        mypath = AppData.getImagePath("zh_write_bgimage");
+        Glide.with(this).load(new File(mypath)).into(ImageBG);
+
+        playSong("zh_write_audio.mp3");
+    }
+
+    /**
+     * This is the only method that gives the answer buttons a listener, and it plays no prompt
+     * audio.
+     */
+    public void lian() {
+        mButtona1.setOnClickListener(this);
+        mButtonb1.setOnClickListener(this);
+        mButtonc1.setOnClickListener(this);
+        mButtond1.setOnClickListener(this);
+        mButtona2.setOnClickListener(this);
+        mButtonb2.setOnClickListener(this);
+        mButtonc2.setOnClickListener(this);
+        mButtond2.setOnClickListener(this);
+
+        mypath = AppData.getImagePath("zh_practice_bgimage");
+        Glide.with(this).load(new File(mypath)).into(ImageBG);
+
+    }
+
+
+    /**
+     * Bound to the main looper because it is created during activity construction. Message values
+     * other than 1 to 4 fall through unhandled.
+     */
+    Handler mHandler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            switch (msg.what) {
+
+                case 1:
+                    ting();
+                    break;
+                case 2:
+                    shuo();
+                    break;
+                case 3:
+                    xie();
+                    break;
+                case 4:
+                    lian();
+                    break;
+
+            }
+
+        }
+    };
+
+
+
+
+    /**
+     * Player exceptions are printed and swallowed, so missing audio or a call after onDestroy has
+     * cleared mPlayer leaves the screen running silently.
+     */
+    public void playSong(String song) {
+        try {
+            mPlayer.playSingle(song);
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The null check makes onDestroy tolerate a player that has already been cleared.
+        if (mPlayer != null) {
+            mPlayer.stopPlay();
+            mPlayer.releaseMedia();
+            mPlayer = null;
+        }
+    }
+
+}
