@@ -161,7 +161,7 @@ public class LearnANGActivity extends Activity implements View.OnClickListener {
         mButtond1.setOnClickListener(null);
         mypath = AppData.getImagePath("ang_listen_bgimage");
         Glide.with(this).load(new File(mypath)).into(ImageBG);
-        playSong("in_listen_audio.mp3");
+        playSong("ang_listen_audio.mp3");
     }
 
     public void shuo() {
@@ -171,7 +171,7 @@ public class LearnANGActivity extends Activity implements View.OnClickListener {
         mButtond1.setOnClickListener(null);
         mypath = AppData.getImagePath("ang_speak_bgimage");
         Glide.with(this).load(new File(mypath)).into(ImageBG);
-        playSong("in_speak_audio.mp3");
+        playSong("ang_speak_audio.mp3");
     }
 
     public void xie() {

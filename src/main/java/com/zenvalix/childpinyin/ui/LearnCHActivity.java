@@ -308,7 +308,7 @@ public class LearnCHActivity extends Activity implements View.OnClickListener
 		mButtonc2.setOnClickListener(this);
 		mButtond2.setOnClickListener(this);
 
-		mypath = AppData.getImagePath("c_lich_practice_bgimagesten_bgimage");
+		mypath = AppData.getImagePath("ch_practice_bgimage");
 		Glide.with(this).load(new File(mypath)).into(ImageBG);
 	}
 

@@ -60,6 +60,7 @@ public class LearnOtherActivity extends Activity implements View.OnClickListener
 		// audio, so this has to stay ahead of it.
 		mPlayer.setContext(this, this);
 		initView(); //通过flag在此处确定学习图片和音频
+		creatButton();
 	}
 
 	private void creatButton() {

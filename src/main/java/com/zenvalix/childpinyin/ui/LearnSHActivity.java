@@ -194,9 +194,9 @@ public class LearnSHActivity extends Activity implements View.OnClickListener {
         mButtonb1.setOnClickListener(null);
         mButtonc1.setOnClickListener(null);
         mButtond1.setOnClickListener(null);
-        mypath = AppData.getImagePath("ch_listen_bgimage");
+        mypath = AppData.getImagePath("sh_listen_bgimage");
         Glide.with(this).load(new File(mypath)).into(ImageBG);
-        playSong("ch_listen_audio.mp3");
+        playSong("sh_listen_audio.mp3");
     }
 
     public void shuo() {
@@ -204,9 +204,9 @@ public class LearnSHActivity extends Activity implements View.OnClickListener {
         mButtonb1.setOnClickListener(null);
         mButtonc1.setOnClickListener(null);
         mButtond1.setOnClickListener(null);
-        mypath = AppData.getImagePath("ch_speak_bgimage");
+        mypath = AppData.getImagePath("sh_speak_bgimage");
         Glide.with(this).load(new File(mypath)).into(ImageBG);
-        playSong("ch_speak_audio.mp3");
+        playSong("sh_speak_audio.mp3");
     }
 
     public void xie() {
@@ -226,7 +226,7 @@ public class LearnSHActivity extends Activity implements View.OnClickListener {
         mButtonb1.setOnClickListener(this);
         mButtonc1.setOnClickListener(this);
         mButtond1.setOnClickListener(this);
-        mypath = AppData.getImagePath("ch_practice_bgimage");
+        mypath = AppData.getImagePath("sh_practice_bgimage");
         Glide.with(this).load(new File(mypath)).into(ImageBG);
     }
 

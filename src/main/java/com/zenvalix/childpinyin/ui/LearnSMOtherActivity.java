@@ -88,6 +88,7 @@ public class LearnSMOtherActivity extends Activity implements View.OnClickListen
         // Binds the shared player before initView, which already calls playSong.
         mPlayer.setContext(this,this);
         initView();
+        creatButton();
 
     }
 

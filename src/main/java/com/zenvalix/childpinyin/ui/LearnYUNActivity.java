@@ -204,9 +204,9 @@ public class LearnYUNActivity extends Activity implements View.OnClickListener {
         mButtonc2.setOnClickListener(null);
         mButtond2.setOnClickListener(null);
 
-        mypath = AppData.getImagePath("yuan_speak_bgimage");
+        mypath = AppData.getImagePath("yun_speak_bgimage");
         Glide.with(this).load(new File(mypath)).into(ImageBG);
-        playSong("yuan_speak_audio.mp3");
+        playSong("yun_speak_audio.mp3");
     }
 
     public void lian() {
@@ -220,7 +220,7 @@ public class LearnYUNActivity extends Activity implements View.OnClickListener {
         mButtonc2.setOnClickListener(this);
         mButtond2.setOnClickListener(this);
 
-        mypath = AppData.getImagePath("yuan_practice_bgimage");
+        mypath = AppData.getImagePath("yun_practice_bgimage");
         Glide.with(this).load(new File(mypath)).into(ImageBG);
     }
 

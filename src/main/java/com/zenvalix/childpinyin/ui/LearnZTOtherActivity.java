@@ -59,6 +59,7 @@ public class LearnZTOtherActivity extends Activity implements OnClickListener {
 		System.out.println("flag======="+flag);
 		mPlayer.setContext(this,this);
 		initView();
+		creatButton();
 
 	}
 	

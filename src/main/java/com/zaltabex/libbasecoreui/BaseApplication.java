@@ -1,0 +1,67 @@
+package com.zaltabex.libbasecoreui;
+
+import android.app.Application;
+import android.content.pm.ApplicationInfo;
+import android.util.Log;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.blankj.utilcode.util.Utils;
+import com.zaltabex.libbasecoreui.constants.ConfigConstants;
+import com.zaltabex.libbasecoreui.utils.MmkvUtils;
+
+/**
+ * Application base of the library. Every start runs initNormalSdk(); initThirdSdk() runs only
+ * once the user has agreed to the privacy dialog (at start when the consent is stored, otherwise
+ * from the dialog's confirm).
+ */
+public abstract class BaseApplication extends Application {
+    private static final String TAG = "BaseApplication";
+    private static BaseApplication application;
+
+    public static BaseApplication getApplication() {
+        return application;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        application = this;
+        Utils.init(this);
+        initNormalSdk();
+        // Consent given on an earlier launch: the third-party SDKs start right away.
+        if (MmkvUtils.get(ConfigConstants.MMKVKEY.privacyDialogIsShow.name(), false)) {
+            initThirdSdk();
+        }
+    }
+
+    /**
+     * Whether this is a debug build. By default read from the installed package's debuggable flag.
+     */
+    public boolean appIsDebug() {
+        return (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+    }
+
+    /**
+     * Setup that needs no consent: the router used for the module routes.
+     */
+    public void initNormalSdk() {
+        if (appIsDebug()) {
+            ARouter.openLog();
+            ARouter.openDebug();
+        }
+        ARouter.init(this);
+    }
+
+    /**
+     * Setup of the third-party SDKs, allowed only after privacy consent. Subclasses add their SDKs
+     * after calling super.
+     */
+    public void initThirdSdk() {
+        Log.i(TAG, "privacy consent given, starting third-party SDKs");
+    }
+
+    /**
+     * The distribution channel of this build.
+     */
+    public abstract String getChannel();
+}
