@@ -4,7 +4,6 @@ import android.app.Application;
 import android.content.pm.ApplicationInfo;
 import android.util.Log;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.Utils;
 import com.zaltabex.libbasecoreui.constants.ConfigConstants;
 import com.zaltabex.libbasecoreui.utils.MmkvUtils;
@@ -26,7 +25,6 @@ public abstract class BaseApplication extends Application {
     public void onCreate() {
         super.onCreate();
         application = this;
-        Utils.init(this);
         initNormalSdk();
         // Consent given on an earlier launch: the third-party SDKs start right away.
         if (MmkvUtils.get(ConfigConstants.MMKVKEY.privacyDialogIsShow.name(), false)) {
@@ -42,14 +40,11 @@ public abstract class BaseApplication extends Application {
     }
 
     /**
-     * Setup that needs no consent: the router used for the module routes.
+     * Setup that needs no consent: the utility library. The router starts with the user module,
+     * after consent, once its routes are registered.
      */
     public void initNormalSdk() {
-        if (appIsDebug()) {
-            ARouter.openLog();
-            ARouter.openDebug();
-        }
-        ARouter.init(this);
+        Utils.init(this);
     }
 
     /**

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.alibaba.android.arouter.exception.InitException;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.zaltabex.libbasecoreui.BaseApplication;
 import com.zaltabex.libbasecoreui.constants.ConfigConstants;
@@ -36,7 +37,11 @@ public abstract class AppTestCase {
     @After
     public void resetRouter() {
         ARouter.openDebug();
-        ARouter.getInstance().destroy();
+        try {
+            ARouter.getInstance().destroy();
+        } catch (InitException notStarted) {
+            // The router starts only after consent.
+        }
     }
 
     /** The state after the user agreed to the privacy dialog on an earlier launch. */

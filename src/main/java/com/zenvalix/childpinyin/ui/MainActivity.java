@@ -372,11 +372,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         popupWindow.setAnimationStyle(R.style.mypopwindow_anim_style);
         tv_process = (TextView) contentView.findViewById(R.id.tv_process);
         progressBar = (ProgressBar) contentView.findViewById(R.id.processbar);
-        // Shown once the window is attached: this can run from onCreate, before it has a token.
-        getWindow().getDecorView().post(this::openPopWindow);
         // Progress for this URL comes back through update(). The same URL string must be used in
-        // both places.
-        DownloadManager.getInstance().download("https://static.example/android-static/pinyin/pinyin.zip");
+        // both places. The popup is shown once the window is attached (this can run from onCreate,
+        // before the window has a token) and the download starts after it, so the popup is up
+        // before the last progress event dismisses it.
+        getWindow().getDecorView().post(() -> {
+            openPopWindow();
+            DownloadManager.getInstance().download("https://static.example/android-static/pinyin/pinyin.zip");
+        });
 
     }
 
