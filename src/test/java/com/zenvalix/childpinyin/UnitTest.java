@@ -1,0 +1,181 @@
+package com.zenvalix.childpinyin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.zaltabex.lib_data.entity.UserInfoEntity;
+import com.zaltabex.libbasecoreui.baseswitch.PublicFunction;
+import com.zaltabex.libbasecoreui.user.UserInfoUtils;
+import com.zaltabex.module_user.activity.login.LoginActivity;
+import com.zaltabex.module_user.activity.vip.OpenVipActivity;
+import com.zenvalix.childpinyin.childpinyin.R;
+import com.zenvalix.childpinyin.ui.LearnAActivity;
+import com.zenvalix.childpinyin.ui.LearnBActivity;
+import com.zenvalix.childpinyin.ui.LearnFActivity;
+import com.zenvalix.childpinyin.ui.LearnYINGActivity;
+import com.zenvalix.childpinyin.ui.LearnZHIActivity;
+import com.zenvalix.childpinyin.ui.MainActivity;
+import com.zenvalix.childpinyin.ui.UnitActivity;
+import com.zenvalix.childpinyin.ui.UnitSMActivity;
+import com.zenvalix.childpinyin.ui.UnitZTActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** Jobs 5-7: the finals, initials and whole-syllable units, and the purchase check in front of their slots. */
+public class UnitTest extends AppTestCase {
+    private static final long DAY = 24L * 60 * 60 * 1000;
+
+    @Test
+    public void finalsUnitTabsFreeSlotAndLockedSlotForASignedOutUser() {
+        agreedBefore();
+        ActivityController<MainActivity> home = openHome();
+        home.get().findViewById(2003).performClick();
+        Activity unit = launch(nextStarted());
+        assertTrue(unit instanceof UnitActivity);
+        ViewPager pager = unit.findViewById(R.id.pager);
+
+        unit.findViewById(R.id.unit03).performClick();
+        assertEquals(2, pager.getCurrentItem());
+        unit.findViewById(R.id.unit08).performClick();
+        assertEquals(7, pager.getCurrentItem());
+        unit.findViewById(R.id.unit01).performClick();
+        assertEquals(0, pager.getCurrentItem());
+
+        tapSlot(unit, R.id.unit01_01);
+        assertStarted(LearnAActivity.class);
+        tapSlot(unit, R.id.unit01_02);
+        assertStarted(LoginActivity.class);
+        assertNothingElseStarted();
+
+        unit.findViewById(R.id.shop).performClick();
+        assertStarted(LoginActivity.class);
+        unit.findViewById(R.id.back).performClick();
+        assertTrue(unit.isFinishing());
+        home.destroy();
+    }
+
+    @Test
+    public void initialsUnitSendsASignedInUserToVipAndLetsAVipIn() {
+        agreedBefore();
+        ActivityController<MainActivity> home = openHome();
+        home.get().findViewById(2001).performClick();
+        Activity unit = launch(nextStarted());
+        assertTrue(unit instanceof UnitSMActivity);
+        ViewPager pager = unit.findViewById(R.id.pager);
+
+        tapSlot(unit, R.id.unit01_01);
+        assertStarted(LearnBActivity.class);
+
+        signIn(UserInfoEntity.VipInfo.VIP_TYPE_NONE, 0);
+        unit.findViewById(R.id.unit02).performClick();
+        assertEquals(1, pager.getCurrentItem());
+        tapSlot(unit, R.id.unit02_01);
+        assertStarted(OpenVipActivity.class);
+        assertNothingElseStarted();
+        unit.findViewById(R.id.shop).performClick();
+        assertStarted(OpenVipActivity.class);
+
+        signIn(UserInfoEntity.VipInfo.VIP_TYPE_YEAR, System.currentTimeMillis() + 30 * DAY);
+        tapSlot(unit, R.id.unit02_01);
+        assertStarted(LearnFActivity.class);
+        home.destroy();
+    }
+
+    @Test
+    public void wholeSyllableUnitTabsFreeSlotAndVipSlot() {
+        agreedBefore();
+        ActivityController<MainActivity> home = openHome();
+        home.get().findViewById(2004).performClick();
+        Activity unit = launch(nextStarted());
+        assertTrue(unit instanceof UnitZTActivity);
+        ViewPager pager = unit.findViewById(R.id.pager);
+
+        tapSlot(unit, R.id.unit01_01);
+        assertStarted(LearnZHIActivity.class);
+
+        unit.findViewById(R.id.unit06).performClick();
+        assertEquals(5, pager.getCurrentItem());
+        tapSlot(unit, R.id.unit06_01);
+        assertStarted(LoginActivity.class);
+        assertNothingElseStarted();
+
+        signIn(UserInfoEntity.VipInfo.VIP_TYPE_FOREVER, 0);
+        tapSlot(unit, R.id.unit06_01);
+        assertStarted(LearnYINGActivity.class);
+        unit.findViewById(R.id.shop).performClick();
+        assertStarted(OpenVipActivity.class);
+        home.destroy();
+    }
+
+    /** Signed out: login. Signed in without a current membership (none or ended): VIP screen. VIP: through. */
+    @Test
+    public void purchaseCheckLetsOnlyACurrentVipThrough() {
+        agreedBefore();
+        assertFalse(PublicFunction.checkCanNext());
+        assertStarted(LoginActivity.class);
+
+        signIn(UserInfoEntity.VipInfo.VIP_TYPE_NONE, System.currentTimeMillis() + DAY);
+        assertFalse(PublicFunction.checkCanNext());
+        assertStarted(OpenVipActivity.class);
+
+        signIn(UserInfoEntity.VipInfo.VIP_TYPE_MONTH, System.currentTimeMillis() - DAY);
+        assertFalse(PublicFunction.checkCanNext());
+        assertStarted(OpenVipActivity.class);
+
+        signIn(UserInfoEntity.VipInfo.VIP_TYPE_MONTH, System.currentTimeMillis() + DAY);
+        assertTrue(PublicFunction.checkCanNext());
+        assertNothingElseStarted();
+    }
+
+    /** The home screen, past its storage permission request (the pack is not part of these jobs). */
+    private static ActivityController<MainActivity> openHome() {
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // drained
+        }
+        return home;
+    }
+
+    /** Test code only: stores a signed-in account with the given membership. */
+    private static void signIn(int vipType, long vipEndTime) {
+        UserInfoEntity.VipInfo vip = new UserInfoEntity.VipInfo();
+        vip.setVip_type(vipType);
+        vip.setVip_end_time(vipEndTime);
+        UserInfoEntity.UserInfo info = new UserInfoEntity.UserInfo();
+        info.setUser_name("13800000000");
+        info.setVip_info(vip);
+        UserInfoEntity entity = new UserInfoEntity();
+        entity.setToken("token");
+        entity.setUserInfo(info);
+        UserInfoUtils.getInstance().saveUserInfoEntity(entity);
+    }
+
+    /** Taps a letter slot once the pager has put its page on the screen. */
+    private static void tapSlot(Activity unit, int slotId) {
+        idleUntil(() -> unit.findViewById(slotId) != null);
+        unit.findViewById(slotId).performClick();
+    }
+
+    private static void assertStarted(Class<? extends Activity> screen) {
+        assertEquals(screen.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    /** Routes start from another thread, so this waits a little before looking. */
+    private static void assertNothingElseStarted() {
+        long end = System.currentTimeMillis() + 300;
+        idleUntil(() -> System.currentTimeMillis() > end);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+}
