@@ -190,7 +190,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             login.setEnabled(false);
             shop.setVisibility(View.GONE);
         }
-        if (playManager != null) {
+        // Music the user switched off (show 0) stays off.
+        if (playManager != null && show == 1) {
             playManager.continuePlay();
         }
 
@@ -339,10 +340,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     promptDialog.showLoading("资源解压中...");
                     break;
                 case 102:
-                    // Once this flag is set, later launches skip the download popup.
-                    UserInfoUtil.setResource(MainActivity.this, true);
                     promptDialog.dismiss();
-                    Toast.makeText(MainActivity.this, "解压完成", Toast.LENGTH_SHORT).show();
+                    // Once this flag is set, later launches skip the download popup, so it is set
+                    // only when the extraction completed (arg1 1).
+                    if (msg.arg1 == 1) {
+                        UserInfoUtil.setResource(MainActivity.this, true);
+                        Toast.makeText(MainActivity.this, "解压完成", Toast.LENGTH_SHORT).show();
+                    }
                     break;
                 case 103:
                     ToastUtil.showToast(MainActivity.this, "资源下载完成！");
@@ -434,13 +438,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         File zipFile = new File(Constant.FILE_PATH, "pinyin.zip");
         LogUtils.d("解压路径：" + outPathString);
         LogUtils.d("压缩包路径：" + zipFile.getAbsolutePath());
+        int extracted = 0;
         try {
             upZipFile(zipFile, outPathString); // 调用解压缩方法
+            extracted = 1;
         } catch (IOException e) {
             e.printStackTrace();
         }
-        // Sent after the try block, so it goes out whether or not upZipFile threw.
-        mHandler.sendEmptyMessage(102);
+        // Sent whether or not upZipFile threw, to close the prompt; arg1 tells which.
+        mHandler.obtainMessage(102, extracted, 0).sendToTarget();
     }
 
     /**
@@ -473,11 +479,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 continue;
             }
 
-            // getRealFileName also creates any missing parent directories of the target.
             File target = getRealFileName(folderPath, ze.getName());
             if (!isInsideFolder(folderPath, target)) {
                 continue;
             }
+            // Parent directories are created only once the target is known to be inside.
+            target.getParentFile().mkdirs();
             OutputStream os = new BufferedOutputStream(new FileOutputStream(
                     target));
             InputStream is = new BufferedInputStream(zfile.getInputStream(ze));
@@ -505,7 +512,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     /**
      * Zip entry names use "/" as separator. Every segment but the last becomes a directory under
-     * baseDir, and the last becomes the file name. A name with no "/" returns baseDir itself.
+     * baseDir, and the last becomes the file name. Nothing is created here.
      */
     public File getRealFileName(String baseDir, String absFileName) {
         String[] dirs = absFileName.split("/");
@@ -524,19 +531,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 ret = new File(ret, substr);
 
             }
-            // Parent directories are created here, before the caller writes the file.
-            if (!ret.exists())
-                ret.mkdirs();
-            substr = dirs[dirs.length - 1];
-            try {
-                substr = new String(substr.getBytes("8859_1"), "GB2312");
-            } catch (UnsupportedEncodingException e) {
-                e.printStackTrace();
-            }
-            ret = new File(ret, substr);
-            return ret;
         }
-        return ret;
+        substr = dirs[dirs.length - 1];
+        try {
+            substr = new String(substr.getBytes("8859_1"), "GB2312");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+        return new File(ret, substr);
     }
 
 }
