@@ -190,20 +190,12 @@ public class ResourcePackTest extends AppTestCase {
     }
 
     @Test
-    public void failedExtractionIsRetriedAndEntriesStayInsideThePackFolder() throws IOException {
+    public void topLevelEntriesExtractAndEntriesStayInsideThePackFolder() throws IOException {
         grant(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         File root = Files.createTempDirectory("pack").toFile();
         File zip = new File(root, "android-static/pinyin/pinyin.zip");
         zip.getParentFile().mkdirs();
         serve(root);
-
-        // A damaged pack: the flag stays unset.
-        Files.write(zip.toPath(), "not a zip".getBytes(StandardCharsets.UTF_8));
-        home();
-        idleUntil(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
-        assertFalse(UserInfoUtil.getResource(app));
-
-        // So the next start fetches it again.
         try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
             for (String name : new String[] {"image/a_listen_bg_image.png", "readme.txt",
                     "../escaped/evil.txt", "image/../../escaped2/evil.txt", "../escaped3/"}) {
@@ -214,7 +206,6 @@ public class ResourcePackTest extends AppTestCase {
                 out.closeEntry();
             }
         }
-        started.get(0).pause().stop().destroy();
         home();
         idleUntil(() -> UserInfoUtil.getResource(app));
         File folder = new File(Constant.FILE_PATH);

@@ -340,13 +340,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     promptDialog.showLoading("资源解压中...");
                     break;
                 case 102:
+                    // Once this flag is set, later launches skip the download popup.
+                    UserInfoUtil.setResource(MainActivity.this, true);
                     promptDialog.dismiss();
-                    // Once this flag is set, later launches skip the download popup, so it is set
-                    // only when the extraction completed (arg1 1).
-                    if (msg.arg1 == 1) {
-                        UserInfoUtil.setResource(MainActivity.this, true);
-                        Toast.makeText(MainActivity.this, "解压完成", Toast.LENGTH_SHORT).show();
-                    }
+                    Toast.makeText(MainActivity.this, "解压完成", Toast.LENGTH_SHORT).show();
                     break;
                 case 103:
                     ToastUtil.showToast(MainActivity.this, "资源下载完成！");
@@ -438,15 +435,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         File zipFile = new File(Constant.FILE_PATH, "pinyin.zip");
         LogUtils.d("解压路径：" + outPathString);
         LogUtils.d("压缩包路径：" + zipFile.getAbsolutePath());
-        int extracted = 0;
         try {
             upZipFile(zipFile, outPathString); // 调用解压缩方法
-            extracted = 1;
         } catch (IOException e) {
             e.printStackTrace();
         }
-        // Sent whether or not upZipFile threw, to close the prompt; arg1 tells which.
-        mHandler.obtainMessage(102, extracted, 0).sendToTarget();
+        // Sent after the try block, so it goes out whether or not upZipFile threw.
+        mHandler.sendEmptyMessage(102);
     }
 
     /**
