@@ -1,0 +1,151 @@
+package com.zenvalix.childpinyin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zenvalix.childpinyin.childpinyin.R;
+import com.zenvalix.childpinyin.data.AppData;
+import com.zenvalix.childpinyin.ui.ErgeActivity;
+import com.zenvalix.childpinyin.ui.MainActivity;
+import com.zs.demo.downloadfile.download.Constant;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.State;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Enumeration;
+import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+
+/** Job 10: the lesson list plays the tapped lesson's audio from the resource pack. */
+public class ErgeTest extends AppTestCase {
+    private final List<MediaPlayer> created = new ArrayList<>();
+
+    @Before
+    public void watchPlayers() {
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> created.add(player));
+    }
+
+    @After
+    public void stopWatching() {
+        ShadowMediaPlayer.setCreateListener(null);
+    }
+
+    @Test
+    public void tappedLessonPlaysAnotherSwitchesAndLeavingStops() throws IOException {
+        installPackAudio();
+        agreedBefore();
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        home.get().findViewById(2002).performClick();
+        ActivityController<ErgeActivity> list = open(nextStarted());
+        RecyclerView items = list.get().findViewById(R.id.erge_list);
+        assertEquals(12, items.getAdapter().getItemCount());
+
+        tap(items, 0, "第一节课");
+        MediaPlayer first = last();
+        assertPlays("erge_1.mp3", first);
+
+        tap(items, 11, "第十二节课");
+        MediaPlayer second = last();
+        assertEquals(State.END, shadowOf(first).getState());
+        assertPlays("erge_12.mp3", second);
+
+        list.get().findViewById(R.id.back).performClick();
+        assertTrue(list.get().isFinishing());
+        list.pause().stop().destroy();
+        assertEquals(State.END, shadowOf(second).getState());
+
+        // The shared player plays again for the next visit.
+        ActivityController<ErgeActivity> again = open(new Intent(home.get(), ErgeActivity.class));
+        tap(again.get().findViewById(R.id.erge_list), 5, "第六节课");
+        assertPlays("erge_6.mp3", last());
+        again.pause().stop().destroy();
+        home.pause().stop().destroy();
+    }
+
+    @Test
+    public void withoutThePackATapPlaysNothingAndTheListStays() {
+        agreedBefore();
+        ActivityController<ErgeActivity> list = open(new Intent(RuntimeEnvironment.getApplication(), ErgeActivity.class));
+        int before = created.size();
+        tap(list.get().findViewById(R.id.erge_list), 0, "第一节课");
+        assertEquals(before, created.size());
+        assertFalse(list.get().isFinishing());
+        list.pause().stop().destroy();
+    }
+
+    private MediaPlayer last() {
+        return created.get(created.size() - 1);
+    }
+
+    private static void assertPlays(String fileName, MediaPlayer player) {
+        Uri file = Uri.fromFile(new File(AppData.getAudioPath(fileName)));
+        assertEquals(DataSource.toDataSource(RuntimeEnvironment.getApplication(), file),
+                shadowOf(player).getDataSource());
+        assertEquals(State.STARTED, shadowOf(player).getState());
+    }
+
+    /** Taps the picture of the lesson at position, after scrolling it into view as a user would. */
+    private static void tap(RecyclerView items, int position, String title) {
+        items.scrollToPosition(position);
+        idleUntil(() -> items.findViewHolderForAdapterPosition(position) != null);
+        View item = items.findViewHolderForAdapterPosition(position).itemView;
+        assertEquals(title, item.<TextView>findViewById(R.id.tv_erge).getText().toString());
+        item.findViewById(R.id.iv_erge).performClick();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends android.app.Activity> ActivityController<T> open(Intent intent) {
+        try {
+            Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(type, intent).setup();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The state after the resource pack was extracted on an earlier launch: its lesson audio. */
+    private static void installPackAudio() throws IOException {
+        Constant.refresh();
+        File audio = new File(Constant.FILE_PATH, "audio");
+        assertTrue(audio.isDirectory() || audio.mkdirs());
+        try (ZipFile zip = new ZipFile("stubs/packserver/android-static/pinyin/pinyin.zip")) {
+            Enumeration<? extends ZipEntry> entries = zip.entries();
+            while (entries.hasMoreElements()) {
+                ZipEntry entry = entries.nextElement();
+                if (!entry.getName().startsWith("audio/erge_")) {
+                    continue;
+                }
+                try (InputStream in = zip.getInputStream(entry);
+                     FileOutputStream out = new FileOutputStream(new File(Constant.FILE_PATH, entry.getName()))) {
+                    byte[] buf = new byte[4096];
+                    for (int n; (n = in.read(buf)) != -1; ) {
+                        out.write(buf, 0, n);
+                    }
+                }
+            }
+        }
+    }
+}
