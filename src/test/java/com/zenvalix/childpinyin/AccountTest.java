@@ -10,8 +10,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.zaltabex.lib_data.constants.EventBusConstants;
 import com.zaltabex.lib_data.entity.ThirdLoginInfoEntity;
@@ -43,7 +41,6 @@ import java.util.List;
 
 /** Job 14: sign in, the user info screen, log out and delete account; the VIP rules it shows. */
 public class AccountTest extends AppTestCase {
-    private static final long DAY = 24L * 60 * 60 * 1000;
     private ActivityController<MainActivity> home;
     private final Events events = new Events();
 
@@ -69,7 +66,7 @@ public class AccountTest extends AppTestCase {
 
     @Test
     public void signInShowsTheAccountAndLogOutClearsIt() {
-        MainActivity main = openHome();
+        MainActivity main = openHomeWithPaySwitchOn();
         main.findViewById(R.id.home_login).performClick();
         LoginActivity login = launch(nextStarted());
         login.loginButton.performClick();
@@ -78,11 +75,11 @@ public class AccountTest extends AppTestCase {
         assertFalse(UserInfoUtils.getInstance().isVip());
 
         UserInfoActivity info = openUserInfo(main);
-        assertEquals(login.phoneInput.getText().toString(), text(info, R.id.tvUserName));
-        assertEquals("普通用户", text(info, R.id.tvVipLevel));
-        assertEquals("0天", text(info, R.id.tvVipDay));
+        assertEquals(login.phoneInput.getText().toString(), textOf(info, R.id.tvUserName));
+        assertEquals("普通用户", textOf(info, R.id.tvVipLevel));
+        assertEquals("0天", textOf(info, R.id.tvVipDay));
         assertEquals(UserInfoUtils.getInstance().getUserInfoEntity().getUserInfo().getShare_id(),
-                text(info, R.id.tvShardId));
+                textOf(info, R.id.tvShardId));
         assertEquals(View.VISIBLE, info.findViewById(R.id.vipLevelContainer).getVisibility());
 
         // Log out: the loading dialog for 1 s, then the login goes, LOGIN_OUT is posted and the
@@ -102,7 +99,7 @@ public class AccountTest extends AppTestCase {
 
     @Test
     public void deleteAccountFollowsTheKindOfAccount() {
-        MainActivity main = openHome();
+        MainActivity main = openHomeWithPaySwitchOn();
 
         // A phone account: the delete-account route deletes it and the screen closes.
         saveAccount("13800000000", Collections.<ThirdLoginInfoEntity>emptyList());
@@ -112,8 +109,7 @@ public class AccountTest extends AppTestCase {
         assertTrue(tips instanceof CommonTipsDialog);
         withText(tips.getWindow().getDecorView(), "确定").performClick();
         assertFalse(tips.isShowing());
-        Intent delete = nextStarted();
-        assertEquals(DeleteAccountActivity.class.getName(), delete.getComponent().getClassName());
+        Intent delete = assertStarted(DeleteAccountActivity.class);
         assertTrue(UserInfoUtils.getInstance().isLogin());
         launch(delete);
         assertFalse(UserInfoUtils.getInstance().isLogin());
@@ -156,27 +152,27 @@ public class AccountTest extends AppTestCase {
         assertFalse(user.isVip()); // nobody signed in
 
         long now = System.currentTimeMillis();
-        saveVip(UserInfoEntity.VipInfo.VIP_TYPE_MONTH, now - 1000);
+        signIn(UserInfoEntity.VipInfo.VIP_TYPE_MONTH, now - 1000);
         assertFalse(user.isVip());
 
-        saveVip(UserInfoEntity.VipInfo.VIP_TYPE_MONTH, now + DAY);
+        signIn(UserInfoEntity.VipInfo.VIP_TYPE_MONTH, now + DAY);
         assertEquals("月度会员", user.getVipNameByType());
 
         // A started day counts as a whole one.
-        saveVip(UserInfoEntity.VipInfo.VIP_TYPE_YEAR, now + 2 * DAY + 60 * 60 * 1000);
+        signIn(UserInfoEntity.VipInfo.VIP_TYPE_YEAR, now + 2 * DAY + 60 * 60 * 1000);
         assertTrue(user.isVip());
         assertFalse(user.isForeverVip());
         assertEquals("年度会员", user.getVipNameByType());
         assertEquals("3天", user.getShowVipDaysByType());
 
-        saveVip(UserInfoEntity.VipInfo.VIP_TYPE_FOREVER, 0);
+        signIn(UserInfoEntity.VipInfo.VIP_TYPE_FOREVER, 0);
         assertTrue(user.isVip());
         assertTrue(user.isForeverVip());
         assertEquals("永久会员", user.getVipNameByType());
         assertEquals("永久", user.getShowVipDaysByType());
 
         // No membership type, whatever the end time says.
-        saveVip(UserInfoEntity.VipInfo.VIP_TYPE_NONE, now + DAY);
+        signIn(UserInfoEntity.VipInfo.VIP_TYPE_NONE, now + DAY);
         assertFalse(user.isVip());
 
         // A phone account needs a whole mainland mobile number.
@@ -185,7 +181,7 @@ public class AccountTest extends AppTestCase {
     }
 
     /** Home screen with the pay switch on, as stored by an earlier launch. */
-    private MainActivity openHome() {
+    private MainActivity openHomeWithPaySwitchOn() {
         agreedBefore();
         MmkvUtils.put(ConfigConstants.MMKVKEY.paySwitchStatus.name(), true);
         EventBus.getDefault().register(events);
@@ -200,44 +196,6 @@ public class AccountTest extends AppTestCase {
 
     /** Test code only: a signed-in non-VIP account with this name and these bound logins. */
     private static void saveAccount(String name, List<ThirdLoginInfoEntity> logins) {
-        save(name, logins, UserInfoEntity.VipInfo.VIP_TYPE_NONE, 0);
-    }
-
-    /** Test code only: a signed-in account with this membership. */
-    private static void saveVip(int vipType, long vipEnd) {
-        save("13800000000", null, vipType, vipEnd);
-    }
-
-    private static void save(String name, List<ThirdLoginInfoEntity> logins, int vipType, long vipEnd) {
-        UserInfoEntity.VipInfo vip = new UserInfoEntity.VipInfo();
-        vip.setVip_type(vipType);
-        vip.setVip_end_time(vipEnd);
-        UserInfoEntity.UserInfo info = new UserInfoEntity.UserInfo();
-        info.setUser_name(name);
-        info.setShare_id("10000001");
-        info.setLogin_list(logins);
-        info.setVip_info(vip);
-        UserInfoEntity entity = new UserInfoEntity();
-        entity.setToken("token-1");
-        entity.setUserInfo(info);
-        UserInfoUtils.getInstance().saveUserInfoEntity(entity);
-    }
-
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static TextView withText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = withText(group.getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
+        saveAccount(name, logins, UserInfoEntity.VipInfo.VIP_TYPE_NONE, 0);
     }
 }

@@ -112,7 +112,7 @@ public class ColouringTest extends AppTestCase {
         assertTrue(shown(picture).sameAs(asset("02_squares.png")));
         assertFalse(undo.isEnabled());
         item(pictures, 2).performClick();
-        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertStarted(LoginActivity.class);
         assertTrue(shown(picture).sameAs(asset("02_squares.png")));
         home.pause().stop().destroy();
     }

@@ -33,19 +33,15 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.ArrayList;
 import java.util.Enumeration;
-import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
 /** Job 10: the lesson list plays the tapped lesson's audio from the resource pack. */
 public class ErgeTest extends AppTestCase {
-    private final List<MediaPlayer> created = new ArrayList<>();
-
     @Before
     public void watchPlayers() {
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> created.add(player));
+        recordCreatedPlayers();
     }
 
     @After
@@ -59,16 +55,16 @@ public class ErgeTest extends AppTestCase {
         agreedBefore();
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
         home.get().findViewById(2002).performClick();
-        ActivityController<ErgeActivity> list = open(nextStarted());
+        ActivityController<ErgeActivity> list = launchController(nextStarted());
         RecyclerView items = list.get().findViewById(R.id.erge_list);
         assertEquals(12, items.getAdapter().getItemCount());
 
         tap(items, 0, "第一节课");
-        MediaPlayer first = last();
+        MediaPlayer first = newestPlayer();
         assertPlays("erge_1.mp3", first);
 
         tap(items, 11, "第十二节课");
-        MediaPlayer second = last();
+        MediaPlayer second = newestPlayer();
         assertEquals(State.END, shadowOf(first).getState());
         assertPlays("erge_12.mp3", second);
 
@@ -78,9 +74,9 @@ public class ErgeTest extends AppTestCase {
         assertEquals(State.END, shadowOf(second).getState());
 
         // The shared player plays again for the next visit.
-        ActivityController<ErgeActivity> again = open(new Intent(home.get(), ErgeActivity.class));
+        ActivityController<ErgeActivity> again = launchController(new Intent(home.get(), ErgeActivity.class));
         tap(again.get().findViewById(R.id.erge_list), 5, "第六节课");
-        assertPlays("erge_6.mp3", last());
+        assertPlays("erge_6.mp3", newestPlayer());
         again.pause().stop().destroy();
         home.pause().stop().destroy();
     }
@@ -88,16 +84,12 @@ public class ErgeTest extends AppTestCase {
     @Test
     public void withoutThePackATapPlaysNothingAndTheListStays() {
         agreedBefore();
-        ActivityController<ErgeActivity> list = open(new Intent(RuntimeEnvironment.getApplication(), ErgeActivity.class));
-        int before = created.size();
+        ActivityController<ErgeActivity> list = launchController(new Intent(RuntimeEnvironment.getApplication(), ErgeActivity.class));
+        int before = createdPlayers.size();
         tap(list.get().findViewById(R.id.erge_list), 0, "第一节课");
-        assertEquals(before, created.size());
+        assertEquals(before, createdPlayers.size());
         assertFalse(list.get().isFinishing());
         list.pause().stop().destroy();
-    }
-
-    private MediaPlayer last() {
-        return created.get(created.size() - 1);
     }
 
     private static void assertPlays(String fileName, MediaPlayer player) {
@@ -114,16 +106,6 @@ public class ErgeTest extends AppTestCase {
         View item = items.findViewHolderForAdapterPosition(position).itemView;
         assertEquals(title, item.<TextView>findViewById(R.id.tv_erge).getText().toString());
         item.findViewById(R.id.iv_erge).performClick();
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends android.app.Activity> ActivityController<T> open(Intent intent) {
-        try {
-            Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(type, intent).setup();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** The state after the resource pack was extracted on an earlier launch: its lesson audio. */

@@ -96,13 +96,12 @@ public class HomeTest extends AppTestCase {
     @Test
     public void homeMusicFollowsTheButtonAndTheScreen() throws IOException {
         agreedBefore();
-        List<MediaPlayer> players = new ArrayList<>();
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        recordCreatedPlayers();
         // Asset descriptors are told apart by their place in the APK.
         DataSource.setFileDescriptorTransform((fd, offset) -> "apk@" + offset);
         ActivityController<MainActivity> controller = home();
         MainActivity home = controller.get();
-        MediaPlayer music = players.get(players.size() - 1);
+        MediaPlayer music = newestPlayer();
         AssetFileDescriptor asset = home.getAssets().openFd("home.mp3");
         assertEquals(DataSource.toDataSource(asset.getFileDescriptor(), asset.getStartOffset(), asset.getLength()),
                 shadowOf(music).getDataSource());

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
@@ -36,8 +35,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Collections;
-
 /** Job 15: the VIP screen, from the home screen's shop entry. */
 @Config(qualifiers = "w800dp-h450dp-land")
 public class OpenVipTest extends AppTestCase {
@@ -56,10 +53,10 @@ public class OpenVipTest extends AppTestCase {
         RecyclerView goods = vip.findViewById(R.id.vipRecyclerView);
         assertEquals(3, goods.getAdapter().getItemCount());
         assertTrue(goods.findViewHolderForAdapterPosition(0).itemView.isSelected());
-        assertEquals("￥18.00", text(vip, R.id.tvPayMoney));
+        assertEquals("￥18.00", textOf(vip, R.id.tvPayMoney));
         goods.findViewHolderForAdapterPosition(1).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("￥68.00", text(vip, R.id.tvPayMoney));
+        assertEquals("￥68.00", textOf(vip, R.id.tvPayMoney));
         assertTrue(goods.findViewHolderForAdapterPosition(1).itemView.isSelected());
 
         // WeChat: the ticks switch; without WeChat installed, pay stops at a toast.
@@ -89,7 +86,7 @@ public class OpenVipTest extends AppTestCase {
         // The purchase agreement.
         vip.findViewById(R.id.btnGoumai).performClick();
         PrivacyWebActivity agreement = launch(nextStarted());
-        assertEquals("会员服务协议", text(agreement, R.id.privacyWebTitle));
+        assertEquals("会员服务协议", textOf(agreement, R.id.privacyWebTitle));
         String page = shadowOf((WebView) agreement.findViewById(R.id.privacyWebView)).getLastLoadDataWithBaseURL().data;
         assertTrue(page.contains(PrivacyConstantsUtils.vipContent));
     }
@@ -114,23 +111,11 @@ public class OpenVipTest extends AppTestCase {
     private OpenVipActivity openVip(int vipType) {
         agreedBefore();
         MmkvUtils.put(ConfigConstants.MMKVKEY.paySwitchStatus.name(), true);
-        UserInfoEntity.VipInfo vip = new UserInfoEntity.VipInfo();
-        vip.setVip_type(vipType);
-        UserInfoEntity.UserInfo info = new UserInfoEntity.UserInfo();
-        info.setUser_name("13800000000");
-        info.setShare_id("10000001");
-        info.setLogin_list(Collections.emptyList());
-        info.setVip_info(vip);
-        UserInfoEntity entity = new UserInfoEntity();
-        entity.setToken("token-1");
-        entity.setUserInfo(info);
-        UserInfoUtils.getInstance().saveUserInfoEntity(entity);
+        signIn(vipType, 0);
 
         home = Robolectric.buildActivity(MainActivity.class).setup();
         home.get().findViewById(com.zenvalix.childpinyin.childpinyin.R.id.shop).performClick();
-        Intent next = nextStarted();
-        assertEquals(OpenVipActivity.class.getName(), next.getComponent().getClassName());
-        OpenVipActivity screen = launch(next);
+        OpenVipActivity screen = launch(assertStarted(OpenVipActivity.class));
         shadowOf(Looper.getMainLooper()).idle();
         return screen;
     }
@@ -173,9 +158,5 @@ public class OpenVipTest extends AppTestCase {
             }
         }
         return null;
-    }
-
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

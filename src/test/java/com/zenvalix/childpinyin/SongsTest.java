@@ -22,7 +22,6 @@ import com.zaltabex.happypinyin.ui.fillcolor.LearnErGeActivity;
 import com.zaltabex.happypinyin.ui.fillcolor.PlayErGeActivity;
 import com.zaltabex.happypinyin.ui.fillcolor.utils.DataUtils;
 import com.zaltabex.lib_data.entity.UserInfoEntity;
-import com.zaltabex.libbasecoreui.user.UserInfoUtils;
 import com.zaltabex.module_user.activity.login.LoginActivity;
 import com.zaltabex.module_user.activity.vip.OpenVipActivity;
 import com.zenvalix.childpinyin.childpinyin.R;
@@ -46,17 +45,13 @@ import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.ArrayList;
-import java.util.List;
 
 /** Job 11: the children's songs, from the home screen to the song player. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SongsTest extends AppTestCase {
-    private final List<MediaPlayer> created = new ArrayList<>();
-
     @Before
     public void watchPlayers() {
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> created.add(player));
+        recordCreatedPlayers();
         // A file descriptor is named by the file it is open on, so two opens of one asset compare equal.
         DataSource.setFileDescriptorTransform((fd, offset) -> fileOf(fd) + "@" + offset);
         // A fresh process: erge.json has not been read yet, and the group buttons take a tap (they
@@ -80,8 +75,7 @@ public class SongsTest extends AppTestCase {
         Activity groups = launch(nextStarted());
         assertEquals(LearnErGeActivity.class, groups.getClass());
         tap(groups.findViewById(R.id.ivBiYunMuGe));
-        Intent intent = nextStarted();
-        assertEquals(PlayErGeActivity.class.getName(), intent.getComponent().getClassName());
+        Intent intent = assertStarted(PlayErGeActivity.class);
         assertEquals(3, intent.getIntExtra("type", -1));
 
         ActivityController<PlayErGeActivity> songs = Robolectric.buildActivity(PlayErGeActivity.class, intent).setup();
@@ -89,12 +83,12 @@ public class SongsTest extends AppTestCase {
         LinearLayout zones = songs.get().findViewById(R.id.bottomBtnContainer);
         idleUntil(() -> zones.getChildCount() == 2);
         idleUntil(() -> shows(picture, "erge/biyunmu/song1.png"));
-        MediaPlayer first = created.get(created.size() - 1);
+        MediaPlayer first = newestPlayer();
         assertPlays("erge/biyunmu/song1.mp3", first);
 
         zones.getChildAt(1).performClick();
         idleUntil(() -> shows(picture, "erge/biyunmu/song2.png"));
-        MediaPlayer second = created.get(created.size() - 1);
+        MediaPlayer second = newestPlayer();
         assertEquals(State.END, shadowOf(first).getState());
         assertPlays("erge/biyunmu/song2.mp3", second);
 
@@ -111,26 +105,24 @@ public class SongsTest extends AppTestCase {
 
         // Not signed in: the login screen, and no song player.
         tap(groups.findViewById(R.id.ivDanYunMuGe));
-        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertStarted(LoginActivity.class);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
         // Signed in, with a month membership that has ended: the VIP screen, and no song player.
-        UserInfoUtils.getInstance().saveUserInfoEntity(user(UserInfoEntity.VipInfo.VIP_TYPE_MONTH,
-                System.currentTimeMillis() - 1000));
+        signIn(UserInfoEntity.VipInfo.VIP_TYPE_MONTH, System.currentTimeMillis() - 1000);
         tap(groups.findViewById(R.id.ivFuYunMuGe));
-        assertEquals(OpenVipActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertStarted(OpenVipActivity.class);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
         // A VIP whose membership runs on gets the initials' songs.
-        UserInfoUtils.getInstance().saveUserInfoEntity(user(UserInfoEntity.VipInfo.VIP_TYPE_YEAR,
-                System.currentTimeMillis() + 86400000L));
+        signIn(UserInfoEntity.VipInfo.VIP_TYPE_YEAR, System.currentTimeMillis() + DAY);
         tap(groups.findViewById(R.id.ivShengMuGe));
         Intent intent = nextStarted();
         assertEquals(1, intent.getIntExtra("type", -1));
         ActivityController<PlayErGeActivity> songs = Robolectric.buildActivity(PlayErGeActivity.class, intent).setup();
         LinearLayout zones = songs.get().findViewById(R.id.bottomBtnContainer);
         idleUntil(() -> zones.getChildCount() == 3);
-        assertPlays("erge/shengmu/song1.mp3", created.get(created.size() - 1));
+        assertPlays("erge/shengmu/song1.mp3", newestPlayer());
         songs.pause().stop().destroy();
 
         // Opened again in the same process, the songs list read the first time picks the new group.
@@ -138,7 +130,7 @@ public class SongsTest extends AppTestCase {
         songs = Robolectric.buildActivity(PlayErGeActivity.class, nextStarted()).setup();
         LinearLayout vowelZones = songs.get().findViewById(R.id.bottomBtnContainer);
         idleUntil(() -> vowelZones.getChildCount() == 3);
-        assertPlays("erge/danyunmu/song1.mp3", created.get(created.size() - 1));
+        assertPlays("erge/danyunmu/song1.mp3", newestPlayer());
         songs.pause().stop().destroy();
     }
 
@@ -146,19 +138,6 @@ public class SongsTest extends AppTestCase {
     private static void tap(View view) {
         shadowOf(Looper.getMainLooper()).idle();
         view.performClick();
-    }
-
-    private static UserInfoEntity user(int vipType, long vipEnd) {
-        UserInfoEntity.VipInfo vip = new UserInfoEntity.VipInfo();
-        vip.setVip_type(vipType);
-        vip.setVip_end_time(vipEnd);
-        UserInfoEntity.UserInfo info = new UserInfoEntity.UserInfo();
-        info.setUser_name("tester");
-        info.setVip_info(vip);
-        UserInfoEntity entity = new UserInfoEntity();
-        entity.setToken("token");
-        entity.setUserInfo(info);
-        return entity;
     }
 
     private static void assertPlays(String asset, MediaPlayer player) throws IOException {

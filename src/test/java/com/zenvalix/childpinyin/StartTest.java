@@ -1,12 +1,10 @@
 package com.zenvalix.childpinyin;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.view.View;
 
 import com.zaltabex.libbasecoreui.constants.ConfigConstants;
 import com.zaltabex.libbasecoreui.utils.MmkvUtils;
@@ -34,7 +32,7 @@ public class StartTest extends AppTestCase {
         assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.privacyDialogConfirm).performClick();
         assertTrue(consent());
-        assertEquals(WelcomeActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertStarted(WelcomeActivity.class);
         assertTrue(splash.isFinishing());
     }
 
@@ -51,6 +49,6 @@ public class StartTest extends AppTestCase {
         agreedBefore();
         Robolectric.buildActivity(SplashActivity.class).setup();
         assertNull(ShadowDialog.getLatestDialog());
-        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertStarted(MainActivity.class);
     }
 }

@@ -7,13 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 
 import androidx.viewpager.widget.ViewPager;
 
 import com.zaltabex.lib_data.entity.UserInfoEntity;
 import com.zaltabex.libbasecoreui.baseswitch.PublicFunction;
-import com.zaltabex.libbasecoreui.user.UserInfoUtils;
 import com.zaltabex.module_user.activity.login.LoginActivity;
 import com.zaltabex.module_user.activity.vip.OpenVipActivity;
 import com.zenvalix.childpinyin.childpinyin.R;
@@ -28,14 +26,11 @@ import com.zenvalix.childpinyin.ui.UnitSMActivity;
 import com.zenvalix.childpinyin.ui.UnitZTActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /** Jobs 5-7: the finals, initials and whole-syllable units, and the purchase check in front of their slots. */
 public class UnitTest extends AppTestCase {
-    private static final long DAY = 24L * 60 * 60 * 1000;
-
     @Test
     public void finalsUnitTabsFreeSlotAndLockedSlotForASignedOutUser() {
         agreedBefore();
@@ -138,38 +133,10 @@ public class UnitTest extends AppTestCase {
         assertNothingElseStarted();
     }
 
-    /** The home screen, past its storage permission request (the pack is not part of these jobs). */
-    private static ActivityController<MainActivity> openHome() {
-        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
-        shadowOf(Looper.getMainLooper()).idle();
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            // drained
-        }
-        return home;
-    }
-
-    /** Test code only: stores a signed-in account with the given membership. */
-    private static void signIn(int vipType, long vipEndTime) {
-        UserInfoEntity.VipInfo vip = new UserInfoEntity.VipInfo();
-        vip.setVip_type(vipType);
-        vip.setVip_end_time(vipEndTime);
-        UserInfoEntity.UserInfo info = new UserInfoEntity.UserInfo();
-        info.setUser_name("13800000000");
-        info.setVip_info(vip);
-        UserInfoEntity entity = new UserInfoEntity();
-        entity.setToken("token");
-        entity.setUserInfo(info);
-        UserInfoUtils.getInstance().saveUserInfoEntity(entity);
-    }
-
     /** Taps a letter slot once the pager has put its page on the screen. */
     private static void tapSlot(Activity unit, int slotId) {
         idleUntil(() -> unit.findViewById(slotId) != null);
         unit.findViewById(slotId).performClick();
-    }
-
-    private static void assertStarted(Class<? extends Activity> screen) {
-        assertEquals(screen.getName(), nextStarted().getComponent().getClassName());
     }
 
     /** Routes start from another thread, so this waits a little before looking. */

@@ -10,16 +10,13 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.zaltabex.lib_ad.AdShowUtils;
 import com.zaltabex.lib_data.entity.UserInfoEntity;
 import com.zaltabex.libbasecoreui.constants.ConfigConstants;
 import com.zaltabex.libbasecoreui.ui.PrivacyWebActivity;
-import com.zaltabex.libbasecoreui.user.UserInfoUtils;
 import com.zaltabex.libbasecoreui.utils.MmkvUtils;
 import com.zaltabex.module_user.activity.login.LoginActivity;
 import com.zaltabex.module_user.activity.vip.OpenVipActivity;
@@ -62,14 +59,14 @@ public class UserCentreTest extends AppTestCase {
 
         // VIP row, signed out: the sign-in route.
         centre.findViewById(R.id.center_vip).performClick();
-        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertStarted(LoginActivity.class);
 
         // About: the app's name, version and company.
         centre.findViewById(R.id.center_women).performClick();
         AboutActivity about = launch(nextStarted());
-        assertEquals(BuildConfig.APP_NAME, text(about, R.id.about_name));
-        assertTrue(text(about, R.id.about_version).contains(String.valueOf(BuildConfig.VERSION_CODE)));
-        assertEquals(BuildConfig.COMPANY_NAME, text(about, R.id.about_company));
+        assertEquals(BuildConfig.APP_NAME, textOf(about, R.id.about_name));
+        assertTrue(textOf(about, R.id.about_version).contains(String.valueOf(BuildConfig.VERSION_CODE)));
+        assertEquals(BuildConfig.COMPANY_NAME, textOf(about, R.id.about_company));
 
         // Feedback: empty text is refused, real text reaches the service.
         FeedbackService.getSentTexts().clear();
@@ -88,7 +85,7 @@ public class UserCentreTest extends AppTestCase {
         // Privacy page: the policy names the app and the company.
         centre.findViewById(R.id.center_yinsi).performClick();
         PrivacyWebActivity privacy = launch(nextStarted());
-        assertEquals("隐私政策", text(privacy, R.id.privacyWebTitle));
+        assertEquals("隐私政策", textOf(privacy, R.id.privacyWebTitle));
         String page = shadowOf((WebView) privacy.findViewById(R.id.privacyWebView)).getLastLoadDataWithBaseURL().data;
         assertTrue(page.contains(BuildConfig.APP_NAME));
         assertTrue(page.contains(BuildConfig.COMPANY_NAME));
@@ -112,18 +109,18 @@ public class UserCentreTest extends AppTestCase {
     @Test
     public void vipRowAndBannerFollowSwitchesLoginAndVip() {
         // Pay off: no VIP row. A VIP gets no banner even with ads on.
-        saveAccount(UserInfoEntity.VipInfo.VIP_TYPE_FOREVER, 0);
+        signIn(UserInfoEntity.VipInfo.VIP_TYPE_FOREVER, 0);
         UserActivity centre = openCentre(false, true);
         assertEquals(View.GONE, centre.findViewById(R.id.llVip).getVisibility());
         assertEquals(0, bannerRequests() - bannersBefore);
         home.destroy();
 
         // Ads off: no banner for a plain user either. Signed in, the VIP row opens the VIP screen.
-        saveAccount(UserInfoEntity.VipInfo.VIP_TYPE_NONE, 0);
+        signIn(UserInfoEntity.VipInfo.VIP_TYPE_NONE, 0);
         centre = openCentre(true, false);
         assertEquals(0, bannerRequests() - bannersBefore);
         centre.findViewById(R.id.center_vip).performClick();
-        assertEquals(OpenVipActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertStarted(OpenVipActivity.class);
     }
 
     /** Home screen with the given switches stored, then its personal-centre entry. */
@@ -141,39 +138,5 @@ public class UserCentreTest extends AppTestCase {
 
     private static int bannerRequests() {
         return Collections.frequency(AdShowUtils.getInstance().getRequests(), "banner UserActivity");
-    }
-
-    /** Test code only: a signed-in account of the given VIP type. */
-    private static void saveAccount(int vipType, long vipEnd) {
-        UserInfoEntity.VipInfo vip = new UserInfoEntity.VipInfo();
-        vip.setVip_type(vipType);
-        vip.setVip_end_time(vipEnd);
-        UserInfoEntity.UserInfo info = new UserInfoEntity.UserInfo();
-        info.setUser_name("13800000000");
-        info.setShare_id("10000001");
-        info.setLogin_list(Collections.emptyList());
-        info.setVip_info(vip);
-        UserInfoEntity entity = new UserInfoEntity();
-        entity.setToken("token-1");
-        entity.setUserInfo(info);
-        UserInfoUtils.getInstance().saveUserInfoEntity(entity);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static TextView withText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = withText(group.getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

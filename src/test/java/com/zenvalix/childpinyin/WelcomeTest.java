@@ -36,8 +36,7 @@ public class WelcomeTest extends AppTestCase {
         assertFalse(welcome.isFinishing());
 
         welcome.findViewById(R.id.frame_3).performClick();
-        Intent next = nextStarted();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = assertStarted(MainActivity.class);
         assertTrue(welcome.isFinishing());
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, next).setup();
         assertTrue(home.get().findViewById(2001).isShown());
