@@ -1,7 +1,6 @@
 package com.zenvalix.childpinyin.utils;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 
@@ -12,7 +11,8 @@ import android.widget.RelativeLayout;
 public class ButtonUtils {
 
     /**
-     * Adds a transparent button with the given id to parent and returns it. The first argument is
+     * Adds a faintly shaded button with the given id to parent and returns it, so the zone shows
+     * over the placeholder art. The first argument is
      * the caller's field, still null at every call; the new button replaces it. No listener is
      * set here.
      */
@@ -21,7 +21,7 @@ public class ButtonUtils {
                                       int screenW, int screenH) {
         button = new Button(context);
         button.setId(id);
-        button.setBackgroundColor(Color.TRANSPARENT);
+        button.setBackgroundColor(0x55FFFFFF);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 (int) (w * screenW / refW), (int) (h * screenH / refH));
         params.leftMargin = (int) (x * screenW / refW);
