@@ -1,7 +1,5 @@
 package com.zenvalix.childpinyin.utils;
 
-import android.app.Activity;
-import android.content.Context;
 import android.content.res.AssetFileDescriptor;
 import android.media.MediaPlayer;
 import android.util.Log;
@@ -9,11 +7,9 @@ import android.util.Log;
 import java.io.IOException;
 
 /** Plays the home screen's background music from the APK assets, looping. */
-public class PlayManager {
+public class PlayManager extends Player {
     private static final String TAG = "PlayManager";
     private static PlayManager instance;
-    private Context context;
-    private MediaPlayer mediaPlayer;
 
     public static synchronized PlayManager getInstance() {
         if (instance == null) {
@@ -22,12 +18,8 @@ public class PlayManager {
         return instance;
     }
 
-    /** Both arguments are the calling activity. Only its application context is kept. */
-    public void setContext(Context context, Activity activity) {
-        this.context = context.getApplicationContext();
-    }
-
     /** Starts the asset fileName from the beginning, looping, in place of any earlier music. */
+    @Override
     public void playSingle(String fileName) {
         stopPlay();
         MediaPlayer player = new MediaPlayer();
@@ -54,21 +46,6 @@ public class PlayManager {
     public void continuePlay() {
         if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
             mediaPlayer.start();
-        }
-    }
-
-    /** Stops the music. A stopped MediaPlayer cannot start again, so it is released. */
-    public void stopPlay() {
-        if (mediaPlayer != null) {
-            mediaPlayer.stop();
-            releaseMedia();
-        }
-    }
-
-    public void releaseMedia() {
-        if (mediaPlayer != null) {
-            mediaPlayer.release();
-            mediaPlayer = null;
         }
     }
 }

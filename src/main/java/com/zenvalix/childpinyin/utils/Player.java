@@ -19,8 +19,8 @@ import java.io.IOException;
 public class Player {
     private static final String TAG = "Player";
     private static Player instance;
-    private Context context;
-    private MediaPlayer mediaPlayer;
+    protected Context context;
+    protected MediaPlayer mediaPlayer;
 
     public static synchronized Player getInstance() {
         if (instance == null) {
