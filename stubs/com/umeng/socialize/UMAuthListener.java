@@ -1,12 +1,10 @@
+// Stand-in for the Umeng share SDK's authorization listener (the SDK is not served here).
 package com.umeng.socialize;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.util.Map;
 
-/**
- * STAND-IN for the Umeng share SDK's authorization listener (the SDK is not served here).
- */
 public interface UMAuthListener {
     void onStart(SHARE_MEDIA platform);
 

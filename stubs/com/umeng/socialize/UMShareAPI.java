@@ -1,3 +1,4 @@
+// Stand-in for the Umeng share SDK (com.umeng.socialize.UMShareAPI), which is not served here.
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -8,7 +9,6 @@ import android.util.Log;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 /**
- * STAND-IN for the Umeng share SDK (com.umeng.socialize.UMShareAPI), which is not served here.
  * No third-party authorization can run in this build: asking for a platform's user info reports
  * an error to the listener, and activity results have no authorization to finish, so they are
  * only logged.

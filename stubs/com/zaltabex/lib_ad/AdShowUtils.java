@@ -1,3 +1,4 @@
+// Stand-in for the ad SDK (splash, interstitial and banner ads from the ad network), which is not rebuilt here.
 package com.zaltabex.lib_ad;
 
 import android.app.Activity;
@@ -7,22 +8,14 @@ import android.os.Looper;
 import android.util.Log;
 import android.widget.FrameLayout;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
-
 /**
- * Stand-in for the ad SDK (splash, interstitial and banner ads from the ad network). The ad SDK
- * and its servers are not rebuilt: this keeps the config and shows no ad. The splash request
- * tells its listener to go on at once; interstitial and banner requests are only recorded and
- * logged.
+ * Shows no ad. The splash request tells its listener to go on at once; interstitial and banner
+ * requests are only logged.
  */
 public class AdShowUtils {
     private static final String TAG = "AdShowUtils";
     private static final AdShowUtils INSTANCE = new AdShowUtils();
 
-    private final List<String> requests = new ArrayList<>();
-    private AdConfig adConfig;
     private boolean debug;
 
     public static AdShowUtils getInstance() {
@@ -31,12 +24,7 @@ public class AdShowUtils {
 
     public void initAdConfig(Context context, boolean debug, AdConfig adConfig) {
         this.debug = debug;
-        this.adConfig = adConfig;
         record("init appId=" + adConfig.getAdAppId() + " debug=" + debug);
-    }
-
-    public AdConfig getAdConfig() {
-        return adConfig;
     }
 
     /**
@@ -56,15 +44,7 @@ public class AdShowUtils {
         record("banner " + tag);
     }
 
-    /**
-     * The ad requests made so far, oldest first.
-     */
-    public List<String> getRequests() {
-        return Collections.unmodifiableList(new ArrayList<>(requests));
-    }
-
     private void record(String request) {
-        requests.add(request);
         Log.i(TAG, "no ad shown (stand-in): " + request + (debug ? " [debug]" : ""));
     }
 
@@ -72,11 +52,11 @@ public class AdShowUtils {
         void jumpToMainScene();
     }
 
+    /**
+     * Only the app id is kept: no ad is shown, so the placement ids are not used.
+     */
     public static class AdConfigBuilder {
         private String adAppId;
-        private String splashId;
-        private String bannerId;
-        private String interactionExpressId;
 
         public AdConfigBuilder setAdAppId(String adAppId) {
             this.adAppId = adAppId;
@@ -84,22 +64,19 @@ public class AdShowUtils {
         }
 
         public AdConfigBuilder setSplashId(String splashId) {
-            this.splashId = splashId;
             return this;
         }
 
         public AdConfigBuilder setBannerId(String bannerId) {
-            this.bannerId = bannerId;
             return this;
         }
 
         public AdConfigBuilder setInteractionExpressId(String interactionExpressId) {
-            this.interactionExpressId = interactionExpressId;
             return this;
         }
 
         public AdConfig builder() {
-            return new AdConfig(adAppId, splashId, bannerId, interactionExpressId);
+            return new AdConfig(adAppId);
         }
     }
 }

@@ -1,3 +1,5 @@
+// Stand-in for the account and billing server behind UserViewModel (user info by token, the goods
+// list, the subscription check), which is not rebuilt here.
 package com.zaltabex.module_user.api;
 
 import android.text.TextUtils;
@@ -12,8 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * STAND-IN for the account and billing server behind UserViewModel (user info by token, the goods
- * list, the subscription check). That server is not rebuilt here. This stand-in answers at once,
+ * This stand-in answers at once,
  * on the caller's thread:
  * - user info: it keeps no accounts of its own. The only account is the one the sign-in stand-in
  *   saved on this device, so it answers with that record when the token matches. It never changes

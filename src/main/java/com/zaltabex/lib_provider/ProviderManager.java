@@ -1,7 +1,5 @@
 package com.zaltabex.lib_provider;
 
-import android.util.Log;
-
 import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
@@ -9,7 +7,6 @@ import com.alibaba.android.arouter.launcher.ARouter;
  * modules that implement them.
  */
 public class ProviderManager {
-    private static final String TAG = "ProviderManager";
     public static final String USER_MODULE_PROVIDER = "/usermodule/provider/USER_MODULE_PROVIDER";
 
     private static volatile ProviderManager instance;
@@ -29,15 +26,9 @@ public class ProviderManager {
     }
 
     /**
-     * Null when the route is not registered, or when ARouter is not initialised yet (it is set up
-     * with the user module, after privacy consent).
+     * Null when the route is not registered.
      */
     public UserModuleProvider getUserModuleProvider() {
-        try {
-            return (UserModuleProvider) ARouter.getInstance().build(USER_MODULE_PROVIDER).navigation();
-        } catch (RuntimeException e) {
-            Log.w(TAG, "user module provider not available: " + e.getMessage());
-            return null;
-        }
+        return (UserModuleProvider) ARouter.getInstance().build(USER_MODULE_PROVIDER).navigation();
     }
 }

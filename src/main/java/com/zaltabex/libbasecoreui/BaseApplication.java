@@ -1,7 +1,6 @@
 package com.zaltabex.libbasecoreui;
 
 import android.app.Application;
-import android.content.pm.ApplicationInfo;
 import android.util.Log;
 
 import com.blankj.utilcode.util.Utils;
@@ -33,11 +32,9 @@ public abstract class BaseApplication extends Application {
     }
 
     /**
-     * Whether this is a debug build. By default read from the installed package's debuggable flag.
+     * Whether this is a debug build.
      */
-    public boolean appIsDebug() {
-        return (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
-    }
+    public abstract boolean appIsDebug();
 
     /**
      * Setup that needs no consent: the utility library. The router starts with the user module,

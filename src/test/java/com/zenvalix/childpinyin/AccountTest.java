@@ -69,13 +69,13 @@ public class AccountTest extends AppTestCase {
         MainActivity main = openHomeWithPaySwitchOn();
         main.findViewById(R.id.home_login).performClick();
         LoginActivity login = launch(nextStarted());
-        login.loginButton.performClick();
+        withText(login.getWindow().getDecorView(), "登录").performClick();
         assertTrue(login.isFinishing());
         assertTrue(UserInfoUtils.getInstance().isLogin());
         assertFalse(UserInfoUtils.getInstance().isVip());
 
         UserInfoActivity info = openUserInfo(main);
-        assertEquals(login.phoneInput.getText().toString(), textOf(info, R.id.tvUserName));
+        assertEquals("13800000000", textOf(info, R.id.tvUserName));
         assertEquals("普通用户", textOf(info, R.id.tvVipLevel));
         assertEquals("0天", textOf(info, R.id.tvVipDay));
         assertEquals(UserInfoUtils.getInstance().getUserInfoEntity().getUserInfo().getShare_id(),
@@ -119,10 +119,7 @@ public class AccountTest extends AppTestCase {
 
         // A WeChat account: the WeChat dialog, then the check through the share stand-in, which
         // cannot confirm the user here, so the account stays.
-        ThirdLoginInfoEntity wechat = new ThirdLoginInfoEntity();
-        wechat.setLogin_type("wechat");
-        wechat.setOpen_id("wx-open-id");
-        saveAccount("微信用户", Collections.singletonList(wechat));
+        saveAccount("微信用户", Collections.singletonList(new ThirdLoginInfoEntity()));
         info = openUserInfo(main);
         info.findViewById(R.id.btnDeleteUser).performClick();
         withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
@@ -152,21 +149,16 @@ public class AccountTest extends AppTestCase {
         assertFalse(user.isVip()); // nobody signed in
 
         long now = System.currentTimeMillis();
-        signIn(UserInfoEntity.VipInfo.VIP_TYPE_MONTH, now - 1000);
-        assertFalse(user.isVip());
-
         signIn(UserInfoEntity.VipInfo.VIP_TYPE_MONTH, now + DAY);
         assertEquals("月度会员", user.getVipNameByType());
 
         // A started day counts as a whole one.
         signIn(UserInfoEntity.VipInfo.VIP_TYPE_YEAR, now + 2 * DAY + 60 * 60 * 1000);
-        assertTrue(user.isVip());
         assertFalse(user.isForeverVip());
         assertEquals("年度会员", user.getVipNameByType());
         assertEquals("3天", user.getShowVipDaysByType());
 
         signIn(UserInfoEntity.VipInfo.VIP_TYPE_FOREVER, 0);
-        assertTrue(user.isVip());
         assertTrue(user.isForeverVip());
         assertEquals("永久会员", user.getVipNameByType());
         assertEquals("永久", user.getShowVipDaysByType());

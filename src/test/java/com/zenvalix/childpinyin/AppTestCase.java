@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -67,6 +68,8 @@ public abstract class AppTestCase {
     @Before
     public void setUpHost() {
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        // Each test has its own storage folder; the pack folder is read once per class loader.
+        Constant.FILE_PATH = new File(Environment.getExternalStorageDirectory(), "pinyin") + File.separator;
     }
 
     @After
@@ -195,7 +198,6 @@ public abstract class AppTestCase {
 
     /** Puts the placeholder pack where the download would extract it. */
     protected static void extractPack() throws IOException {
-        Constant.refresh();
         File dir = new File(Constant.FILE_PATH);
         try (ZipInputStream zip = new ZipInputStream(
                 new FileInputStream("stubs/packserver/android-static/pinyin/pinyin.zip"))) {

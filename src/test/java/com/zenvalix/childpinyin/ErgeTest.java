@@ -17,7 +17,6 @@ import com.zenvalix.childpinyin.childpinyin.R;
 import com.zenvalix.childpinyin.data.AppData;
 import com.zenvalix.childpinyin.ui.ErgeActivity;
 import com.zenvalix.childpinyin.ui.MainActivity;
-import com.zs.demo.downloadfile.download.Constant;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,12 +29,7 @@ import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.util.Enumeration;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipFile;
 
 /** Job 10: the lesson list plays the tapped lesson's audio from the resource pack. */
 public class ErgeTest extends AppTestCase {
@@ -51,7 +45,7 @@ public class ErgeTest extends AppTestCase {
 
     @Test
     public void tappedLessonPlaysAnotherSwitchesAndLeavingStops() throws IOException {
-        installPackAudio();
+        extractPack();
         agreedBefore();
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
         home.get().findViewById(2002).performClick();
@@ -106,28 +100,5 @@ public class ErgeTest extends AppTestCase {
         View item = items.findViewHolderForAdapterPosition(position).itemView;
         assertEquals(title, item.<TextView>findViewById(R.id.tv_erge).getText().toString());
         item.findViewById(R.id.iv_erge).performClick();
-    }
-
-    /** The state after the resource pack was extracted on an earlier launch: its lesson audio. */
-    private static void installPackAudio() throws IOException {
-        Constant.refresh();
-        File audio = new File(Constant.FILE_PATH, "audio");
-        assertTrue(audio.isDirectory() || audio.mkdirs());
-        try (ZipFile zip = new ZipFile("stubs/packserver/android-static/pinyin/pinyin.zip")) {
-            Enumeration<? extends ZipEntry> entries = zip.entries();
-            while (entries.hasMoreElements()) {
-                ZipEntry entry = entries.nextElement();
-                if (!entry.getName().startsWith("audio/erge_")) {
-                    continue;
-                }
-                try (InputStream in = zip.getInputStream(entry);
-                     FileOutputStream out = new FileOutputStream(new File(Constant.FILE_PATH, entry.getName()))) {
-                    byte[] buf = new byte[4096];
-                    for (int n; (n = in.read(buf)) != -1; ) {
-                        out.write(buf, 0, n);
-                    }
-                }
-            }
-        }
     }
 }

@@ -15,7 +15,6 @@ import android.view.View;
 
 import com.zaltabex.happypinyin.ui.fillcolor.LearnErGeActivity;
 import com.zaltabex.happypinyin.ui.fillcolor.NewFillColorActivity;
-import com.zaltabex.lib_ad.AdShowUtils;
 import com.zaltabex.libbasecoreui.baseswitch.SwitchKeyUtils;
 import com.zaltabex.libbasecoreui.constants.ConfigConstants;
 import com.zaltabex.libbasecoreui.listener.BaseCallBackListener;
@@ -35,6 +34,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -162,8 +162,9 @@ public class HomeTest extends AppTestCase {
         fetchSwitchKeys();
         ActivityController<MainActivity> controller = home();
         MainActivity home = controller.get();
-        List<String> ads = AdShowUtils.getInstance().getRequests();
-        assertEquals("interaction MainActivity show=true adSwitch=true isVip=false", ads.get(ads.size() - 1));
+        List<ShadowLog.LogItem> ads = ShadowLog.getLogsForTag("AdShowUtils");
+        int requests = ads.size();
+        assertTrue(ads.get(requests - 1).msg.contains("interaction MainActivity show=true adSwitch=true isVip=false"));
         View shop = home.findViewById(R.id.shop);
         View login = home.findViewById(R.id.home_login);
         assertEquals(View.VISIBLE, shop.getVisibility());
@@ -173,8 +174,9 @@ public class HomeTest extends AppTestCase {
         MmkvUtils.put(ConfigConstants.MMKVKEY.paySwitchStatus.name(), false);
         controller.pause().resume();
         assertEquals(View.GONE, shop.getVisibility());
+        assertFalse(withText(home.getWindow().getDecorView(), "会员").isShown());
         assertFalse(login.isEnabled() || login.isClickable());
-        assertEquals(ads.size() + 1, AdShowUtils.getInstance().getRequests().size());
+        assertEquals(requests + 1, ShadowLog.getLogsForTag("AdShowUtils").size());
     }
 
     @Test
@@ -196,7 +198,7 @@ public class HomeTest extends AppTestCase {
         // Signed in, the shop opens the VIP screen and login the account screen.
         home.findViewById(R.id.home_login).performClick();
         LoginActivity login = (LoginActivity) openNext();
-        login.loginButton.performClick();
+        withText(login.getWindow().getDecorView(), "登录").performClick();
         assertTrue(login.isFinishing());
         home.findViewById(R.id.shop).performClick();
         assertEquals(OpenVipActivity.class, openNext().getClass());

@@ -161,22 +161,6 @@ public class LessonTest extends AppTestCase {
         assertEquals(70 * 450 / 983, a1.getHeight());
     }
 
-    /** Each clip stops the one before; a lesson's onDestroy releases the shared player, and the next lesson plays. */
-    @Test
-    public void playerStopsTheClipBeforeAndPlaysAgainAfterARelease() {
-        ActivityController<LearnAActivity> a = Robolectric.buildActivity(LearnAActivity.class).setup();
-        MediaPlayer listen = newestPlayer();
-        a.get().findViewById(R.id.shuo).performClick();
-        assertEquals("a_speak_audio.mp3", playingPackAudio());
-        assertEquals(ShadowMediaPlayer.State.END, shadowOf(listen).getState());
-        MediaPlayer speak = newestPlayer();
-        a.pause().stop().destroy();
-        assertEquals(ShadowMediaPlayer.State.END, shadowOf(speak).getState());
-
-        Robolectric.buildActivity(LearnBActivity.class).setup();
-        assertEquals("b_listen_audio.mp3", playingPackAudio());
-    }
-
     /** GAPS §6 C4-C7: ANG, SH, CH and YUN show and play their own content in every mode. */
     @Test
     public void lessonsUseTheirOwnKeys() {

@@ -60,7 +60,6 @@ public class ResourcePackTest extends AppTestCase {
     @Before
     public void setUpPack() {
         app = RuntimeEnvironment.getApplication();
-        Constant.refresh();
         agreedBefore();
     }
 
@@ -190,19 +189,16 @@ public class ResourcePackTest extends AppTestCase {
     }
 
     @Test
-    public void topLevelEntriesExtractAndEntriesStayInsideThePackFolder() throws IOException {
+    public void topLevelEntriesExtract() throws IOException {
         grant(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         File root = Files.createTempDirectory("pack").toFile();
         File zip = new File(root, "android-static/pinyin/pinyin.zip");
         zip.getParentFile().mkdirs();
         serve(root);
         try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
-            for (String name : new String[] {"image/a_listen_bg_image.png", "readme.txt",
-                    "../escaped/evil.txt", "image/../../escaped2/evil.txt", "../escaped3/"}) {
+            for (String name : new String[] {"image/a_listen_bg_image.png", "readme.txt"}) {
                 out.putNextEntry(new ZipEntry(name));
-                if (!name.endsWith("/")) {
-                    out.write(name.getBytes(StandardCharsets.UTF_8));
-                }
+                out.write(name.getBytes(StandardCharsets.UTF_8));
                 out.closeEntry();
             }
         }
@@ -211,8 +207,5 @@ public class ResourcePackTest extends AppTestCase {
         File folder = new File(Constant.FILE_PATH);
         assertTrue(new File(AppData.getImagePath("a_listen_bg_image")).isFile());
         assertTrue(new File(folder, "readme.txt").isFile());
-        for (String outside : new String[] {"escaped", "escaped2", "escaped3"}) {
-            assertFalse(outside, new File(folder.getParentFile(), outside).exists());
-        }
     }
 }

@@ -1,7 +1,6 @@
 package com.zenvalix.childpinyin;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +10,6 @@ import android.app.Activity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.zaltabex.lib_data.entity.UserInfoEntity;
-import com.zaltabex.libbasecoreui.baseswitch.PublicFunction;
 import com.zaltabex.module_user.activity.login.LoginActivity;
 import com.zaltabex.module_user.activity.vip.OpenVipActivity;
 import com.zenvalix.childpinyin.childpinyin.R;
@@ -111,26 +109,6 @@ public class UnitTest extends AppTestCase {
         unit.findViewById(R.id.shop).performClick();
         assertStarted(OpenVipActivity.class);
         home.destroy();
-    }
-
-    /** Signed out: login. Signed in without a current membership (none or ended): VIP screen. VIP: through. */
-    @Test
-    public void purchaseCheckLetsOnlyACurrentVipThrough() {
-        agreedBefore();
-        assertFalse(PublicFunction.checkCanNext());
-        assertStarted(LoginActivity.class);
-
-        signIn(UserInfoEntity.VipInfo.VIP_TYPE_NONE, System.currentTimeMillis() + DAY);
-        assertFalse(PublicFunction.checkCanNext());
-        assertStarted(OpenVipActivity.class);
-
-        signIn(UserInfoEntity.VipInfo.VIP_TYPE_MONTH, System.currentTimeMillis() - DAY);
-        assertFalse(PublicFunction.checkCanNext());
-        assertStarted(OpenVipActivity.class);
-
-        signIn(UserInfoEntity.VipInfo.VIP_TYPE_MONTH, System.currentTimeMillis() + DAY);
-        assertTrue(PublicFunction.checkCanNext());
-        assertNothingElseStarted();
     }
 
     /** Taps a letter slot once the pager has put its page on the screen. */

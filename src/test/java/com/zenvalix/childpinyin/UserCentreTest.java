@@ -13,7 +13,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 
-import com.zaltabex.lib_ad.AdShowUtils;
 import com.zaltabex.lib_data.entity.UserInfoEntity;
 import com.zaltabex.libbasecoreui.constants.ConfigConstants;
 import com.zaltabex.libbasecoreui.ui.PrivacyWebActivity;
@@ -22,7 +21,6 @@ import com.zaltabex.module_user.activity.login.LoginActivity;
 import com.zaltabex.module_user.activity.vip.OpenVipActivity;
 import com.zenvalix.childpinyin.childpinyin.BuildConfig;
 import com.zenvalix.childpinyin.childpinyin.R;
-import com.zenvalix.childpinyin.feedback.FeedbackService;
 import com.zenvalix.childpinyin.ui.AboutActivity;
 import com.zenvalix.childpinyin.ui.FankuiActivity;
 import com.zenvalix.childpinyin.ui.MainActivity;
@@ -33,10 +31,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.Collections;
 
 /** Job 13: the personal centre and the screens it opens. */
 public class UserCentreTest extends AppTestCase {
@@ -69,16 +67,15 @@ public class UserCentreTest extends AppTestCase {
         assertEquals(BuildConfig.COMPANY_NAME, textOf(about, R.id.about_company));
 
         // Feedback: empty text is refused, real text reaches the service.
-        FeedbackService.getSentTexts().clear();
         centre.findViewById(R.id.center_yijian).performClick();
         FankuiActivity fankui = launch(nextStarted());
         fankui.findViewById(R.id.fankui_send).performClick();
         assertEquals("请输入您的意见", ShadowToast.getTextOfLatestToast());
-        assertTrue(FeedbackService.getSentTexts().isEmpty());
+        assertTrue(ShadowLog.getLogsForTag("FeedbackService").isEmpty());
         assertFalse(fankui.isFinishing());
         ((EditText) fankui.findViewById(R.id.fankui_content)).setText("  多一些儿歌  ");
         fankui.findViewById(R.id.fankui_send).performClick();
-        assertEquals(Collections.singletonList("多一些儿歌"), FeedbackService.getSentTexts());
+        assertEquals("received: 多一些儿歌", ShadowLog.getLogsForTag("FeedbackService").get(0).msg);
         assertEquals("提交成功，感谢您的反馈！", ShadowToast.getTextOfLatestToast());
         assertTrue(fankui.isFinishing());
 
@@ -137,6 +134,7 @@ public class UserCentreTest extends AppTestCase {
     }
 
     private static int bannerRequests() {
-        return Collections.frequency(AdShowUtils.getInstance().getRequests(), "banner UserActivity");
+        return (int) ShadowLog.getLogsForTag("AdShowUtils").stream()
+                .filter(log -> log.msg.contains("banner UserActivity")).count();
     }
 }

@@ -1,3 +1,4 @@
+// Stand-in for the sign-in service's delete-account screen and server call, which are not rebuilt here.
 package com.zaltabex.module_user.activity.account;
 
 import android.app.Activity;
@@ -12,8 +13,7 @@ import com.zaltabex.libbasecoreui.user.UserInfoUtils;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * STAND-IN for the sign-in service's delete-account screen and server call, which are not rebuilt
- * here. The user has already confirmed in the tips dialog, so it deletes the account at once: it
+ * The user has already confirmed in the tips dialog, so it deletes the account at once: it
  * clears the login, posts DELETE_USER on EventBus and closes.
  */
 @Route(path = "/usermodule/route/USER_DELETE_ACCOUNT")

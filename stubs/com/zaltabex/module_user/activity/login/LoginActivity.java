@@ -1,3 +1,4 @@
+// Stand-in for the sign-in service (phone / WeChat login screen and its server), which is not rebuilt here.
 package com.zaltabex.module_user.activity.login;
 
 import android.app.Activity;
@@ -24,17 +25,12 @@ import java.util.Random;
 import java.util.UUID;
 
 /**
- * STAND-IN for the sign-in service (phone / WeChat login screen and its server), which is not
- * rebuilt here. It signs in a plain, non-VIP phone-number account: the number typed in becomes the
+ * Signs in a plain, non-VIP phone-number account: the number typed in becomes the
  * user name, with a new token and share id, no third-party logins and no membership. It is saved
  * through UserInfoUtils and the screen closes.
  */
 @Route(path = "/usermodule/route/USER_LOGIN")
 public class LoginActivity extends Activity {
-    /** The phone number field; filled with a sample number that can be changed. */
-    public EditText phoneInput;
-    public Button loginButton;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -51,16 +47,17 @@ public class LoginActivity extends Activity {
         title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
         root.addView(title);
 
-        phoneInput = new EditText(this);
+        EditText phoneInput = new EditText(this);
         phoneInput.setInputType(InputType.TYPE_CLASS_PHONE);
         phoneInput.setHint("请输入手机号");
+        // A sample number that can be changed.
         phoneInput.setText("13800000000");
         LinearLayout.LayoutParams inputParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         inputParams.topMargin = dp(24);
         root.addView(phoneInput, inputParams);
 
-        loginButton = new Button(this);
+        Button loginButton = new Button(this);
         loginButton.setText("登录");
         LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);

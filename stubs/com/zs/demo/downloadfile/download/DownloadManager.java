@@ -36,7 +36,6 @@ public class DownloadManager {
      * the last one with progress equal to total.
      */
     public void download(final String url) {
-        Constant.refresh();
         final File target = new File(Constant.FILE_PATH, "pinyin.zip");
         new Thread(new Runnable() {
             @Override

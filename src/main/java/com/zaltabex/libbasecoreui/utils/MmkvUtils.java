@@ -7,8 +7,7 @@ import com.zaltabex.libbasecoreui.BaseApplication;
 
 /**
  * Key-value store of the library. MMKV's native code runs only on Android devices, so the values
- * are kept in the application's SharedPreferences instead. Supported types: Boolean, String,
- * Integer, Long and Float.
+ * are kept in the application's SharedPreferences instead. Supported types: Boolean and String.
  */
 public class MmkvUtils {
     private static final String PREFS_NAME = "base_core_kv";
@@ -31,12 +30,6 @@ public class MmkvUtils {
             return (T) Boolean.valueOf(sp.getBoolean(key, (Boolean) defaultValue));
         } else if (defaultValue instanceof String) {
             return (T) sp.getString(key, (String) defaultValue);
-        } else if (defaultValue instanceof Integer) {
-            return (T) Integer.valueOf(sp.getInt(key, (Integer) defaultValue));
-        } else if (defaultValue instanceof Long) {
-            return (T) Long.valueOf(sp.getLong(key, (Long) defaultValue));
-        } else if (defaultValue instanceof Float) {
-            return (T) Float.valueOf(sp.getFloat(key, (Float) defaultValue));
         }
         throw new IllegalArgumentException("Unsupported type: " + defaultValue.getClass().getName());
     }
@@ -52,12 +45,6 @@ public class MmkvUtils {
             editor.putBoolean(key, (Boolean) value);
         } else if (value instanceof String) {
             editor.putString(key, (String) value);
-        } else if (value instanceof Integer) {
-            editor.putInt(key, (Integer) value);
-        } else if (value instanceof Long) {
-            editor.putLong(key, (Long) value);
-        } else if (value instanceof Float) {
-            editor.putFloat(key, (Float) value);
         } else {
             throw new IllegalArgumentException("Unsupported type: " + value.getClass().getName());
         }

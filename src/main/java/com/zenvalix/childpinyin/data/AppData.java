@@ -11,13 +11,11 @@ public class AppData {
 
     /** Absolute path of the background image for key, e.g. "a_listen_bg_image". */
     public static String getImagePath(String key) {
-        Constant.refresh();
         return Constant.FILE_PATH + "image/" + key + ".png";
     }
 
     /** Absolute path of the audio file fileName, e.g. "a_listen_audio.mp3". */
     public static String getAudioPath(String fileName) {
-        Constant.refresh();
         return Constant.FILE_PATH + "audio/" + fileName;
     }
 }

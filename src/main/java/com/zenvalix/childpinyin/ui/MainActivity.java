@@ -190,6 +190,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             login.setEnabled(false);
             shop.setVisibility(View.GONE);
         }
+        // The frame that holds the shop and its word goes with it.
+        ((View) shop.getParent()).setVisibility(shop.getVisibility());
         // Music the user switched off (show 0) stays off.
         if (playManager != null && show == 1) {
             playManager.continuePlay();
@@ -474,12 +476,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 continue;
             }
 
+            // getRealFileName also creates any missing parent directories of the target.
             File target = getRealFileName(folderPath, ze.getName());
             if (!isInsideFolder(folderPath, target)) {
                 continue;
             }
-            // Parent directories are created only once the target is known to be inside.
-            target.getParentFile().mkdirs();
             OutputStream os = new BufferedOutputStream(new FileOutputStream(
                     target));
             InputStream is = new BufferedInputStream(zfile.getInputStream(ze));
@@ -507,7 +508,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     /**
      * Zip entry names use "/" as separator. Every segment but the last becomes a directory under
-     * baseDir, and the last becomes the file name. Nothing is created here.
+     * baseDir, and the last becomes the file name. A name with no "/" is a file in baseDir.
      */
     public File getRealFileName(String baseDir, String absFileName) {
         String[] dirs = absFileName.split("/");
@@ -526,14 +527,19 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 ret = new File(ret, substr);
 
             }
+            // Parent directories are created here, before the caller writes the file.
+            if (!ret.exists())
+                ret.mkdirs();
+            substr = dirs[dirs.length - 1];
+            try {
+                substr = new String(substr.getBytes("8859_1"), "GB2312");
+            } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
+            }
+            ret = new File(ret, substr);
+            return ret;
         }
-        substr = dirs[dirs.length - 1];
-        try {
-            substr = new String(substr.getBytes("8859_1"), "GB2312");
-        } catch (UnsupportedEncodingException e) {
-            e.printStackTrace();
-        }
-        return new File(ret, substr);
+        return new File(baseDir, absFileName);
     }
 
 }

@@ -11,10 +11,6 @@ public class SignStatusEntity {
     /** STATUS_PAID once the subscription is signed and paid, else STATUS_UNPAID. */
     private int sign_status;
 
-    public String getGoods_id() {
-        return goods_id;
-    }
-
     public void setGoods_id(String goods_id) {
         this.goods_id = goods_id;
     }
