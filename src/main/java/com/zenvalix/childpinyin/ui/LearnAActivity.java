@@ -97,6 +97,7 @@ public class LearnAActivity extends Activity implements View.OnClickListener {
      * 播放
      **/
     public void play(int id) {
+        if (soundPool != null) soundPool.release();
         /**
          * 参数1： 最多能同时播放的声音的数量
          * 参数2： 声音的类型
@@ -108,9 +109,9 @@ public class LearnAActivity extends Activity implements View.OnClickListener {
          * 参数2： 声音的id 和 R文件对应
          * 参数3： 优先级
          * */
-        soundPool.load(this, id, 1);
         // 声音池
-        soundPool.play(1, 1, 1, 0, 0, 1);
+        soundPool.setOnLoadCompleteListener((pool, sampleId, status) -> pool.play(sampleId, 1, 1, 0, 0, 1));
+        soundPool.load(this, id, 1);
     }
 
     @Override
@@ -263,6 +264,7 @@ public class LearnAActivity extends Activity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (soundPool != null) soundPool.release();
         // mPlayer is nulled after release, so any later playSong fails inside its try block
         // instead of reaching a released player.
         if (mPlayer != null) {

@@ -95,6 +95,7 @@ public class LearnANActivity extends Activity implements View.OnClickListener{
      * 播放
      */
     public void play(int id) {
+        if (soundPool != null) soundPool.release();
         /**
          * 参数1： 最多能同时播放的声音的数量
          * 参数2： 声音的类型
@@ -106,9 +107,9 @@ public class LearnANActivity extends Activity implements View.OnClickListener{
          * 参数2： 声音的id 和 R文件对应
          * 参数3： 优先级
          * */
-        soundPool.load(this, id, 1);
         // 声音池
-        soundPool.play(1, 1, 1, 0, 0, 1);
+        soundPool.setOnLoadCompleteListener((pool, sampleId, status) -> pool.play(sampleId, 1, 1, 0, 0, 1));
+        soundPool.load(this, id, 1);
 
     }
 
@@ -239,6 +240,7 @@ public class LearnANActivity extends Activity implements View.OnClickListener{
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (soundPool != null) soundPool.release();
         // mPlayer is nulled after release, so a later playSong fails inside its try block.
         if (mPlayer != null) {
             mPlayer.stopPlay();

@@ -84,9 +84,10 @@ public class LearnAOActivity extends Activity implements View.OnClickListener {
     }
 
     public void play(int sound) {
+        if (soundPool != null) soundPool.release();
         soundPool = new SoundPool(10, AudioManager.STREAM_SYSTEM, 5);
+        soundPool.setOnLoadCompleteListener((pool, sampleId, status) -> pool.play(sampleId, 1, 1, 0, 0, 1.0f));
         soundPool.load(this, sound, 1);
-        soundPool.play(1, 1, 1, 0, 0, 1.0f);
     }
 
 
@@ -210,6 +211,7 @@ public class LearnAOActivity extends Activity implements View.OnClickListener {
     @Override
     protected void onDestroy() { // 当activity销毁时需要停止播放并释放内存
         super.onDestroy();
+        if (soundPool != null) soundPool.release();
         // The field is nulled after release; the check stops a second release from running.
         if (mPlayer != null) {
             mPlayer.stopPlay();

@@ -96,9 +96,10 @@ public class LearnBActivity extends Activity implements View.OnClickListener{
     }
 
     public void play(int sound){
+        if (soundPool != null) soundPool.release();
         soundPool = new SoundPool(10, AudioManager.STREAM_SYSTEM, 5);
+        soundPool.setOnLoadCompleteListener((pool, sampleId, status) -> pool.play(sampleId, 1, 1, 0, 0, 1.0f));
         soundPool.load(this,  sound, 1);
-        soundPool.play(1, 1, 1, 0, 0, 1.0f);
 
     }
 
@@ -266,6 +267,7 @@ public class LearnBActivity extends Activity implements View.OnClickListener{
     @Override
     protected void onDestroy() {    //当activity销毁时需要停止播放并释放内存
         super.onDestroy();
+        if (soundPool != null) soundPool.release();
         // The player is released once and the field cleared. A repeated call skips this block.
         if (mPlayer != null) {
             mPlayer.stopPlay();

@@ -161,11 +161,12 @@ public class LearnCHActivity extends Activity implements View.OnClickListener
 	 */
 	public void play(int soundId)
 	{
+		if (soundPool != null) soundPool.release();
 		// 只播放声音池中的第一个音频
 		// 第一个参数表示允许同时播放多少个音频， 第二个参数表示音频流类型， 第三个参数表示音频流品质（目前没有任何效果）
 		soundPool = new SoundPool(10, AudioManager.STREAM_SYSTEM, 5);
+		soundPool.setOnLoadCompleteListener((pool, sampleId, status) -> pool.play(sampleId, 1, 1, 0, 0, 1));
 		soundPool.load(this, soundId, 1);
-		soundPool.play(1, 1, 1, 0, 0, 1);
 	}
 
 	// 按钮点击响应函数(有音效，功能选择)
@@ -330,6 +331,7 @@ public class LearnCHActivity extends Activity implements View.OnClickListener
 	protected void onDestroy()
 	{
 		super.onDestroy();
+		if (soundPool != null) soundPool.release();
 		// mPlayer is nulled here, so any playSong that runs later throws NullPointerException
 		// inside its try, and that exception is only printed.
 		if (mPlayer != null)

@@ -106,9 +106,10 @@ public class LearnCIActivity extends Activity implements OnClickListener {
     }
 
     public void play(int sound) {
+        if (soundPool != null) soundPool.release();
         soundPool = new SoundPool(10, AudioManager.STREAM_SYSTEM, 5);
+        soundPool.setOnLoadCompleteListener((pool, sampleId, status) -> pool.play(sampleId, 1, 1, 0, 0, 1));
         soundPool.load(this, sound, 1);
-        soundPool.play(1, 1, 1, 0, 0, 1);
 
     }
 
@@ -255,6 +256,7 @@ public class LearnCIActivity extends Activity implements OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (soundPool != null) soundPool.release();
         if (mPlayer != null) {
             mPlayer.stopPlay();
             mPlayer.releaseMedia();

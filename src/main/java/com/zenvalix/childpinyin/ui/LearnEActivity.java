@@ -104,9 +104,10 @@ public class LearnEActivity extends Activity implements View.OnClickListener {
     }
     //=================封装一个播放器（可使用）（声音文件放到raw文件夹）===================
     public void play(int raw){
+        if (soundPool != null) soundPool.release();
         soundPool=new SoundPool(10,AudioManager.STREAM_SYSTEM, 5);
+        soundPool.setOnLoadCompleteListener((pool, sampleId, status) -> pool.play(sampleId, 1, 1, 0, 0, 1));
         soundPool.load(this,raw,1);
-        soundPool.play(1, 1, 1, 0, 0, 1);
     }
 //===========================按钮控制事件=================================
     @Override
@@ -226,6 +227,7 @@ public class LearnEActivity extends Activity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (soundPool != null) soundPool.release();
         // Stop playback before releasing its media, then clear the field.
         if (mPlayer != null) {
             mPlayer.stopPlay();

@@ -180,10 +180,11 @@ public class LearnERActivity extends Activity implements View.OnClickListener {
 
     // 返回的资源ID即存放音频在资源目录下的raw目录中的音频ID如：audio.mp3
     public void play(int id) {
+        if (soundPool != null) soundPool.release();
         soundPool = new SoundPool(10, AudioManager.STREAM_SYSTEM, 5);
 
+        soundPool.setOnLoadCompleteListener((pool, sampleId, status) -> pool.play(sampleId, 1, 1, 0, 0, 1));
         soundPool.load(this, id, 1);
-        soundPool.play(1, 1, 1, 0, 0, 1);
 
     }
 
@@ -309,6 +310,7 @@ public class LearnERActivity extends Activity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (soundPool != null) soundPool.release();
         // The null check, together with nulling the field, makes a second pass a no-op. A message
         // still queued afterwards reaches playSong with a null player, which is caught there.
         if (mPlayer != null) {

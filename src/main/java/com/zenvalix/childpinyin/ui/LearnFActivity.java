@@ -189,13 +189,14 @@ public class LearnFActivity extends Activity implements View.OnClickListener {
 
     // 自定义Play函数，执行音频播放
     public void play(int resid) {
+        if (soundPool != null) soundPool.release();
         // 参数1：可同时播放的流个数，参数2：流类型，参数3：采样率转换质量
         soundPool = new SoundPool(10, AudioManager.STREAM_SYSTEM, 5);
         // 参数1：上下文，参数2：音频资源，参数3：优先级
-        soundPool.load(this, resid, 1);
         // 参数1：音频ID，参数2：左声道音量，3：右声道音量，
         // 参数4：优先级，参数5：循环次数，参数6：播放速率
-        soundPool.play(1, 1, 1, 0, 0, 1);
+        soundPool.setOnLoadCompleteListener((pool, sampleId, status) -> pool.play(sampleId, 1, 1, 0, 0, 1));
+        soundPool.load(this, resid, 1);
     }
 
     @Override
@@ -341,6 +342,7 @@ public class LearnFActivity extends Activity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (soundPool != null) soundPool.release();
         if(null!=mPlayer){
             //停止播放音频
             mPlayer.stopPlay();

@@ -136,11 +136,12 @@ public class LearnHActivity extends Activity implements View.OnClickListener {
 	private Button	mButtona2, mButtonb2, mButtonc2, mButtond2;
 
 	public void play(int sound) {
+		if (soundPool != null) soundPool.release();
 
 		soundPool = new SoundPool(10, AudioManager.STREAM_SYSTEM, 5);
 
+		soundPool.setOnLoadCompleteListener((pool, sampleId, status) -> pool.play(sampleId, 1, 1, 0, 0, 1));
 		soundPool.load(this, sound, 1);
-		soundPool.play(1, 1, 1, 0, 0, 1);
 	}
 
 	private SoundPool soundPool;
@@ -308,6 +309,7 @@ public class LearnHActivity extends Activity implements View.OnClickListener {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (soundPool != null) soundPool.release();
 
 		// mPlayer is nulled here, so any later playSong call fails inside its try block and is
 		// only printed. Only this activity's reference is dropped.

@@ -132,9 +132,10 @@ public class LearnIActivity extends Activity implements View.OnClickListener {
 	private String mypath = "";
 
 	public void play(int sound) {
+		if (soundPool != null) soundPool.release();
 		soundPool = new SoundPool(10, AudioManager.STREAM_SYSTEM, 5);
+		soundPool.setOnLoadCompleteListener((pool, sampleId, status) -> pool.play(sampleId, 1, 1, 0, 0, 1));
 		soundPool.load(this, sound, 1);
-		soundPool.play(1, 1, 1, 0, 0, 1);
 	}
 
 	private SoundPool soundPool;
@@ -283,6 +284,7 @@ public class LearnIActivity extends Activity implements View.OnClickListener {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (soundPool != null) soundPool.release();
 		// mPlayer is nulled here, so a later playSong call fails inside its try block and is only
 		// printed.
 		if (null != mPlayer) {

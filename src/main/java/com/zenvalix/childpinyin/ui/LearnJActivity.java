@@ -104,9 +104,10 @@ public class LearnJActivity extends Activity implements OnClickListener {
     }
 
     public void play(int resId) {
+        if (soundPool != null) soundPool.release();
         soundPool = new SoundPool(10, AudioManager.STREAM_SYSTEM, 5);
+        soundPool.setOnLoadCompleteListener((pool, sampleId, status) -> pool.play(sampleId, 1, 1, 0, 0, 1));
         soundPool.load(this, resId, 1);
-        soundPool.play(1, 1, 1, 0, 0, 1);
     }
 
     /**
@@ -261,6 +262,7 @@ public class LearnJActivity extends Activity implements OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (soundPool != null) soundPool.release();
         // The player is stopped and released once. Clearing the field makes any later pass skip
         // this block.
         if (mPlayer != null) {

@@ -151,11 +151,12 @@ public class LearnLActivity extends Activity implements
 	private SoundPool soundPool;// 声明一个SoundPool
 
 	public void play(int sound) {// 定义一个方法用来播放声音
+		if (soundPool != null) soundPool.release();
 		soundPool = new SoundPool(10, AudioManager.STREAM_SYSTEM, 5);
 		// 初始化soundPool 对象,第一个参数是允许有多少个声音流同时播放,第2个参数是声音类型,第三个参数是声音的品质
+		soundPool.setOnLoadCompleteListener((pool, sampleId, status) -> pool.play(sampleId, 1, 1, 0, 0, 1));
 		soundPool.load(this, sound, 1);
 		// 加载音频文件,返回一个soundID(int类型的), 让我们能够控制这个文件
-		soundPool.play(1, 1, 1, 0, 0, 1);
 	}
 
 	/**
@@ -292,6 +293,7 @@ public class LearnLActivity extends Activity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (soundPool != null) soundPool.release();
 		if (mPlayer != null) {
 			mPlayer.stopPlay();
 			mPlayer.releaseMedia();

@@ -127,11 +127,12 @@ public class LearnMActivity extends Activity implements OnClickListener {
 
     /* 加载某一特定的音频,这是一个公用的方法，当你需要特定音频时，调用它就可以*/
     public void play(int i) {
+        if (soundPool != null) soundPool.release();
         // Each call builds a new SoundPool with up to 10 streams on the system stream. i is a
         // resource id handed to load.
         soundPool = new SoundPool(10, AudioManager.STREAM_SYSTEM, 5);
+        soundPool.setOnLoadCompleteListener((pool, sampleId, status) -> pool.play(sampleId, 1, 1, 0, 0, 1));
         soundPool.load(this, i, 1);
-        soundPool.play(1, 1, 1, 0, 0, 1);
     }
 
     @Override
@@ -286,6 +287,7 @@ public class LearnMActivity extends Activity implements OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (soundPool != null) soundPool.release();
         if (mPlayer != null) {
             mPlayer.stopPlay();
             mPlayer.releaseMedia();

@@ -126,11 +126,12 @@ public class LearnNActivity extends Activity implements OnClickListener {
 
     /* 加载某一特定的音频,这是一个公用的方法，当你需要特定音频时，调用它就可以*/
     public void play(int i) {
+        if (soundPool != null) soundPool.release();
         // A new SoundPool is made per call, with up to 10 streams on the system stream. i is a
         // resource id.
         soundPool = new SoundPool(10, AudioManager.STREAM_SYSTEM, 5);
+        soundPool.setOnLoadCompleteListener((pool, sampleId, status) -> pool.play(sampleId, 1, 1, 0, 0, 1));
         soundPool.load(this, i, 1);
-        soundPool.play(1, 1, 1, 0, 0, 1);
     }
 
     @Override
@@ -282,6 +283,7 @@ public class LearnNActivity extends Activity implements OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (soundPool != null) soundPool.release();
         if (mPlayer != null) {
             mPlayer.stopPlay();
             mPlayer.releaseMedia();

@@ -146,9 +146,10 @@ public class LearnOActivity extends Activity implements View.OnClickListener{
     }
 
     public void play(int id) {
+        if (soundPool != null) soundPool.release();
         soundPool = new SoundPool(10, AudioManager.STREAM_SYSTEM,5);
+        soundPool.setOnLoadCompleteListener((pool, sampleId, status) -> pool.play(sampleId, 1,1,0,0,1f));
         soundPool.load(this, id,1);
-        soundPool.play(1,1,1,0,0,1f);
     }
 
     @Override
@@ -266,6 +267,7 @@ public class LearnOActivity extends Activity implements View.OnClickListener{
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (soundPool != null) soundPool.release();
         // mPlayer comes from Player.getInstance(). It is stopped and released here, and nulling
         // the field sends any later playSong into its catch.
         if (mPlayer != null) {

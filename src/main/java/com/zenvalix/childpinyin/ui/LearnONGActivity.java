@@ -135,9 +135,10 @@ public class LearnONGActivity extends Activity implements View.OnClickListener{
     }
 
     public void play(int id) {
+        if (soundPool != null) soundPool.release();
         soundPool = new SoundPool(10, AudioManager.STREAM_SYSTEM,5);
+        soundPool.setOnLoadCompleteListener((pool, sampleId, status) -> pool.play(sampleId, 1,1,0,0,1f));
         soundPool.load(this, id,1);
-        soundPool.play(1,1,1,0,0,1f);
     }
 
     @Override
@@ -252,6 +253,7 @@ public class LearnONGActivity extends Activity implements View.OnClickListener{
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (soundPool != null) soundPool.release();
         // mPlayer is the instance from Player.getInstance(). After stop and release the field is
         // cleared, so later playSong calls end in its catch.
         if (mPlayer != null) {

@@ -134,9 +134,10 @@ public class LearnOUActivity extends Activity implements View.OnClickListener{
     }
 
     public void play(int id) {
+        if (soundPool != null) soundPool.release();
         soundPool = new SoundPool(10, AudioManager.STREAM_SYSTEM,5);
+        soundPool.setOnLoadCompleteListener((pool, sampleId, status) -> pool.play(sampleId, 1,1,0,0,1f));
         soundPool.load(this, id,1);
-        soundPool.play(1,1,1,0,0,1f);
     }
 
     @Override
@@ -253,6 +254,7 @@ public class LearnOUActivity extends Activity implements View.OnClickListener{
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (soundPool != null) soundPool.release();
         // mPlayer comes from Player.getInstance(). It is stopped and released here, then cleared
         // so any later playSong ends in its catch.
         if (mPlayer != null) {

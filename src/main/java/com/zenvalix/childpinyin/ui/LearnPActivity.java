@@ -114,9 +114,10 @@ public class LearnPActivity extends Activity implements View.OnClickListener {
 
 	/* 播放的方法 */
 	public void play(int palyId) {
+		if (soundPool != null) soundPool.release();
 		soundPool = new SoundPool(10, AudioManager.STREAM_SYSTEM, 5);
+		soundPool.setOnLoadCompleteListener((pool, sampleId, status) -> pool.play(sampleId, 1, 1, 0, 0, 1));
 		soundPool.load(this, palyId, 1);
-		soundPool.play(1, 1, 1, 0, 0, 1);
 	}
 
 	/**
@@ -281,6 +282,7 @@ public class LearnPActivity extends Activity implements View.OnClickListener {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (soundPool != null) soundPool.release();
 		// 这样的目的是播放期间，退出播放器。能终止音乐
 		if (mPlayer != null) {
 			// Playback is stopped before the media is released. Clearing the field makes the null

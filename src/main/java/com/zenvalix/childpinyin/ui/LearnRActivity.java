@@ -108,9 +108,10 @@ public class LearnRActivity extends Activity implements OnClickListener {
     }
 
     public void play(int music) {
+        if (soundPool != null) soundPool.release();
         soundPool = new SoundPool(10, AudioManager.STREAM_SYSTEM, 5);//创建一个声音池，可以同时最多播放10个音频，音质为5
+        soundPool.setOnLoadCompleteListener((pool, sampleId, status) -> pool.play(sampleId, 1, 1, 0, 0, 1));//播放音乐
         soundPool.load(this, music, 1);//加载音乐
-        soundPool.play(1, 1, 1, 0, 0, 1);//播放音乐
     }
 
     @Override
@@ -268,6 +269,7 @@ public class LearnRActivity extends Activity implements OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (soundPool != null) soundPool.release();
         // The null check plus clearing the field make a repeated onDestroy skip the stop and
         // release.
         if (mPlayer != null) {

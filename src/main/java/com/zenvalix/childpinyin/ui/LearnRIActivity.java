@@ -157,9 +157,10 @@ public class LearnRIActivity extends Activity implements View.OnClickListener {
     }
 
     public void play(int id) {
+        if (soundPool != null) soundPool.release();
         soundPool = new SoundPool(10, AudioManager.STREAM_SYSTEM, 5);
+        soundPool.setOnLoadCompleteListener((pool, sampleId, status) -> pool.play(sampleId, 1, 1, 0, 0, 1));
         soundPool.load(this, id, 1);
-        soundPool.play(1, 1, 1, 0, 0, 1);
 
     }
 
@@ -284,6 +285,7 @@ public class LearnRIActivity extends Activity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (soundPool != null) soundPool.release();
         // The null check and reset stop playback and release from running twice on the same
         // player.
         if (mPlayer != null) {

@@ -167,9 +167,10 @@ public class LearnSActivity extends Activity implements View.OnClickListener {
     }
 
     public void play(int id) {
+        if (soundPool != null) soundPool.release();
         soundPool = new SoundPool(10, AudioManager.STREAM_SYSTEM, 5);
+        soundPool.setOnLoadCompleteListener((pool, sampleId, status) -> pool.play(sampleId, 1, 1, 0, 0, 1));
         soundPool.load(this, id, 1);
-        soundPool.play(1, 1, 1, 0, 0, 1);
 
     }
 
@@ -317,6 +318,7 @@ public class LearnSActivity extends Activity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (soundPool != null) soundPool.release();
         // The null check and reset stop playback and release from running twice on the same
         // player.
         if (mPlayer != null) {

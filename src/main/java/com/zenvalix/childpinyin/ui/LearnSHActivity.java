@@ -113,9 +113,10 @@ public class LearnSHActivity extends Activity implements View.OnClickListener {
      * latest pool.
      */
     public void play(int resId) {
+        if (soundPool != null) soundPool.release();
         soundPool = new SoundPool(10, AudioManager.STREAM_SYSTEM, 5);
+        soundPool.setOnLoadCompleteListener((pool, sampleId, status) -> pool.play(sampleId, 1, 1, 0, 0, 1));
         soundPool.load(this, resId, 1);
-        soundPool.play(1, 1, 1, 0, 0, 1);
     }
 
     @Override
@@ -273,6 +274,7 @@ public class LearnSHActivity extends Activity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (soundPool != null) soundPool.release();
         // Nulling mPlayer makes a second pass skip the release.
         if (mPlayer != null) {
             mPlayer.stopPlay();

@@ -130,11 +130,12 @@ public class LearnSHIActivity extends Activity implements View.OnClickListener {
 
 
     public void play(int resId) {
+        if (soundPool != null) soundPool.release();
         // Each call builds a new pool of up to 10 streams on STREAM_SYSTEM; the field keeps only
         // the latest pool.
         soundPool = new SoundPool(10, AudioManager.STREAM_SYSTEM, 5);
+        soundPool.setOnLoadCompleteListener((pool, sampleId, status) -> pool.play(sampleId, 1, 1, 0, 0, 1));
         soundPool.load(this, resId, 1);
-        soundPool.play(1, 1, 1, 0, 0, 1);
     }
 
 
@@ -295,6 +296,7 @@ public class LearnSHIActivity extends Activity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (soundPool != null) soundPool.release();
         // Nulling mPlayer makes a second pass skip the release.
         if (mPlayer != null) {
             mPlayer.stopPlay();

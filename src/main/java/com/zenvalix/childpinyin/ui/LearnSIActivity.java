@@ -137,18 +137,19 @@ public class LearnSIActivity extends Activity implements View.OnClickListener{
            Glide.with(this).load(new File(mypath)).into(ImageBG);
     }
     public void play(int audio) {
+        if (soundPool != null) soundPool.release();
         soundPool = new SoundPool(10, AudioManager.STREAM_SYSTEM, 5);
         //参数：1、最大数量 2、播放类型 3、音频的质量
-        //加载一个音频文件
-        //参数：1、上下文对象 2、音频文件 3、优先级
-        soundPool.load(this,audio,1);
         //播放音频
 //1.传入音频文件加载后返回来的ID号
 //		2、3左右声道大小0.0f-1.0f
 //		4.优先级
 //		5.循环参数
 //		6.播放速度
-        soundPool.play(1, 1, 1, 0, 0, 1);
+        soundPool.setOnLoadCompleteListener((pool, sampleId, status) -> pool.play(sampleId, 1, 1, 0, 0, 1));
+        //加载一个音频文件
+        //参数：1、上下文对象 2、音频文件 3、优先级
+        soundPool.load(this,audio,1);
     }
 
 
@@ -279,6 +280,7 @@ public class LearnSIActivity extends Activity implements View.OnClickListener{
         // Stops and releases the shared player, then clears the field; the null check keeps this
         // from touching an already cleared reference.
         super.onDestroy();
+        if (soundPool != null) soundPool.release();
         if (mPlayer != null) {
             mPlayer.stopPlay();
             mPlayer.releaseMedia();

@@ -117,11 +117,11 @@ public class LearnTActivity extends Activity implements View.OnClickListener {
 	}
 
 	public void play(int rid) {
+		if (soundPool != null) soundPool.release();
 		// 初始化SoundPool，10：设置最多播放的数量，1：播放音频的流类型，5：采样率转换质量
 		soundPool = new SoundPool(10, AudioManager.STREAM_SYSTEM, 5);
+		soundPool.setOnLoadCompleteListener((pool, sampleId, status) -> pool.play(sampleId, 1, 1, 0, 0, 1));
 		soundPool.load(this, rid, 1);// 初回设置音频
-		soundPool.play(
-				1, 1, 1, 0, 0, 1);
 	}
 
 	@Override
@@ -286,6 +286,7 @@ public class LearnTActivity extends Activity implements View.OnClickListener {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (soundPool != null) soundPool.release();
 		// Clearing the field keeps stop and release from running twice. A later playSong then
 		// calls a null player, which throws inside its try and is only printed.
 		if (mPlayer != null) {

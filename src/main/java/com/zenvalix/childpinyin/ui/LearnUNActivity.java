@@ -93,9 +93,10 @@ public class LearnUNActivity extends Activity implements View.OnClickListener{
 	}
 
 	public void play(int soundId) {
+		if (soundPool != null) soundPool.release();
 		soundPool = new SoundPool(10, 1, 5);
+		soundPool.setOnLoadCompleteListener((pool, sampleId, status) -> pool.play(sampleId, 1, 1, 0, 0, 1));
 		soundPool.load(this, soundId, 1); // 指代音频   res/raw下
-		soundPool.play(1, 1, 1, 0, 0, 1);
 
 	}
 
@@ -221,6 +222,7 @@ public class LearnUNActivity extends Activity implements View.OnClickListener{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (soundPool != null) soundPool.release();
 		if (mPlayer != null) {
 			mPlayer.stopPlay();
 			mPlayer.releaseMedia();

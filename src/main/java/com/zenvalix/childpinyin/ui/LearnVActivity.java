@@ -163,10 +163,11 @@ public class LearnVActivity extends Activity implements View.OnClickListener {
 
 	// 播放声音
 	public void play(int resId) {
+		if (soundPool != null) soundPool.release();
 
 		soundPool = new SoundPool(10, AudioManager.STREAM_SYSTEM, 5);
+		soundPool.setOnLoadCompleteListener((pool, sampleId, status) -> pool.play(sampleId, (float) 1.0, (float) 1.0, 0, 0, (float) 1.0));
 		soundPool.load(this, resId, 1);
-		soundPool.play(1, (float) 1.0, (float) 1.0, 0, 0, (float) 1.0);
 	}
 
 	/**
@@ -346,6 +347,7 @@ public class LearnVActivity extends Activity implements View.OnClickListener {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (soundPool != null) soundPool.release();
 		if (mPlayer != null) {
 			mPlayer.stopPlay();
 			mPlayer.releaseMedia();

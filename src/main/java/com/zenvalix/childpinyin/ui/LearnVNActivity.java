@@ -138,10 +138,11 @@ public class LearnVNActivity extends Activity implements View.OnClickListener {
 
 	// 播放声音
 	public void play(int resId) {
+		if (soundPool != null) soundPool.release();
 
 		soundPool = new SoundPool(10, AudioManager.STREAM_SYSTEM, 5);
+		soundPool.setOnLoadCompleteListener((pool, sampleId, status) -> pool.play(sampleId, (float) 1.0, (float) 1.0, 0, 0, (float) 1.0));
 		soundPool.load(this, resId, 1);
-		soundPool.play(1, (float) 1.0, (float) 1.0, 0, 0, (float) 1.0);
 	}
 
 	/**
@@ -287,6 +288,7 @@ public class LearnVNActivity extends Activity implements View.OnClickListener {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (soundPool != null) soundPool.release();
 		if (mPlayer != null) {
 			mPlayer.stopPlay();
 			mPlayer.releaseMedia();

@@ -127,9 +127,10 @@ public class LearnWActivity extends Activity implements View.OnClickListener {
      */
     @SuppressWarnings("deprecation")
     public void play(int R) {
+        if (soundPool != null) soundPool.release();
         soundPool = new SoundPool(10, AudioManager.STREAM_SYSTEM, 5);
+        soundPool.setOnLoadCompleteListener((pool, sampleId, status) -> pool.play(sampleId, 1, 1, 0, 0, 1));
         soundPool.load(this, R, 1);
-        soundPool.play(1, 1, 1, 0, 0, 1);
     }
     @Override
     public void onClick(View v) {
@@ -275,6 +276,7 @@ public class LearnWActivity extends Activity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (soundPool != null) soundPool.release();
         // mPlayer is nulled after release, so this block runs only once. A later playSong call
         // throws NullPointerException inside its try and is only printed.
         if (mPlayer != null) {

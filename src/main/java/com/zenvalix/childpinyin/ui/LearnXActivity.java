@@ -121,9 +121,10 @@ public class LearnXActivity extends Activity implements View.OnClickListener {
 
     /*自定义播放方法*/
     public void play(int resId) {
+        if (soundPool != null) soundPool.release();
         soundPool = new SoundPool(10, AudioManager.STREAM_SYSTEM, 5);
+        soundPool.setOnLoadCompleteListener((pool, sampleId, status) -> pool.play(sampleId, 1, 1, 0, 0, 1));
         soundPool.load(this, resId, 1);
-        soundPool.play(1, 1, 1, 0, 0, 1);
     }
 
     @Override
@@ -326,6 +327,7 @@ public class LearnXActivity extends Activity implements View.OnClickListener {
     @Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (soundPool != null) soundPool.release();
 
         // After this, mPlayer is null. A mode message still queued would reach playSong and throw
         // there, and the catch in playSong absorbs it.

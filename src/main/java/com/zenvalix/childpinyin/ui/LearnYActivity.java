@@ -125,9 +125,10 @@ public class LearnYActivity extends Activity implements View.OnClickListener {
 
     /*自定义播放方法*/
     public void play(int resId) {
+        if (soundPool != null) soundPool.release();
         soundPool = new SoundPool(10, AudioManager.STREAM_SYSTEM, 5);
+        soundPool.setOnLoadCompleteListener((pool, sampleId, status) -> pool.play(sampleId, 1, 1, 0, 0, 1));
         soundPool.load(this, resId, 1);
-        soundPool.play(1, 1, 1, 0, 0, 1);
     }
 
     @Override
@@ -307,6 +308,7 @@ public class LearnYActivity extends Activity implements View.OnClickListener {
     @Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (soundPool != null) soundPool.release();
 
         // After this, mPlayer is null. A mode message still queued would fail inside playSong,
         // where the catch absorbs it.

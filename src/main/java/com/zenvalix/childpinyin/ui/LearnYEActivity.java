@@ -106,9 +106,10 @@ public class LearnYEActivity extends Activity implements View.OnClickListener {
     }
 
     public void play(int soundId) {
+        if (soundPool != null) soundPool.release();
         soundPool = new SoundPool(10, AudioManager.STREAM_SYSTEM, 5);
+        soundPool.setOnLoadCompleteListener((pool, sampleId, status) -> pool.play(sampleId, 1, 1, 0, 0, 1));
         soundPool.load(this, soundId, 1);
-        soundPool.play(1, 1, 1, 0, 0, 1);
     }
 
     @Override
@@ -242,6 +243,7 @@ public class LearnYEActivity extends Activity implements View.OnClickListener {
     @Override
     protected void onDestroy(){
         super.onDestroy();
+        if (soundPool != null) soundPool.release();
         if (mPlayer!= null){
             mPlayer.stopPlay();
             mPlayer.releaseMedia();

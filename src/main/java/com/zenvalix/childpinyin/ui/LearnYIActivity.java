@@ -106,10 +106,11 @@ public class LearnYIActivity extends Activity implements View.OnClickListener {
     }
 
     public void play(int soundId) {
+        if (soundPool != null) soundPool.release();
 
         soundPool = new SoundPool(10, AudioManager.STREAM_SYSTEM, 5);
+        soundPool.setOnLoadCompleteListener((pool, sampleId, status) -> pool.play(sampleId, 1, 1, 0, 0, 1));
         soundPool.load(this, soundId, 1);
-        soundPool.play(1, 1, 1, 0, 0, 1);
     }
 
     @Override
@@ -251,6 +252,7 @@ public class LearnYIActivity extends Activity implements View.OnClickListener {
     @Override
     protected void onDestroy(){
         super.onDestroy();
+        if (soundPool != null) soundPool.release();
         if (mPlayer!= null){
             mPlayer.stopPlay();
             mPlayer.releaseMedia();

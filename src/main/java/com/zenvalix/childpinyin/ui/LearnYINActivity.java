@@ -95,9 +95,10 @@ public class LearnYINActivity extends Activity implements View.OnClickListener {
     }
 
     public void play(int rawId) {
+        if (soundPool != null) soundPool.release();
         soundPool = new SoundPool(10, AudioManager.STREAM_SYSTEM, 5);//第一个参数为同时播放数据流的最大个数，第二数据流类型，第三为声音质量
+        soundPool.setOnLoadCompleteListener((pool, sampleId, status) -> pool.play(sampleId, 1, 1, 0, 0, 1));
         soundPool.load(this, rawId, 1);//第一个参数为context,第二个参数为资源Id，第三个为优先级
-        soundPool.play(1, 1, 1, 0, 0, 1);
     }
 
     @Override
@@ -235,6 +236,7 @@ public class LearnYINActivity extends Activity implements View.OnClickListener {
 	@Override
 	protected  void  onDestroy () {
 		super .onDestroy();
+		if (soundPool != null) soundPool.release();
 	    // The player is stopped before it is released. Setting the field to null makes a second
 	    // pass skip both calls.
 	    if (mPlayer != null) {  

@@ -108,9 +108,10 @@ public class LearnYUActivity extends Activity implements View.OnClickListener {
     }
 
     public void play(int id) {
+        if (soundPool != null) soundPool.release();
         soundPool = new SoundPool(10, AudioManager.STREAM_SYSTEM, 5);
+        soundPool.setOnLoadCompleteListener((pool, sampleId, status) -> pool.play(sampleId, 1, 1, 0, 0, 1));
         soundPool.load(this, id, 1);
-        soundPool.play(1, 1, 1, 0, 0, 1);
     }
 
 
@@ -245,6 +246,7 @@ public class LearnYUActivity extends Activity implements View.OnClickListener {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (soundPool != null) soundPool.release();
 		// Nulling the field makes a repeated call skip the release.
 		if (mPlayer!=null) {
 			mPlayer.stopPlay();

@@ -97,9 +97,10 @@ public class LearnYUEActivity extends Activity implements View.OnClickListener{
     }
 
     public void play(int id) {
+        if (soundPool != null) soundPool.release();
         soundPool = new SoundPool(10, AudioManager.STREAM_SYSTEM, 5);
+        soundPool.setOnLoadCompleteListener((pool, sampleId, status) -> pool.play(sampleId, 1, 1, 0, 0, 1));
         soundPool.load(this, id, 1);
-        soundPool.play(1, 1, 1, 0, 0, 1);
     }
 
     @Override
@@ -235,6 +236,7 @@ public class LearnYUEActivity extends Activity implements View.OnClickListener{
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (soundPool != null) soundPool.release();
         // The shared player is stopped and released when this screen closes. The field is then
         // cleared, so this block runs at most once per instance.
         if (mPlayer != null) {

@@ -133,10 +133,11 @@ public class LearnZHActivity  extends Activity implements View.OnClickListener {
 
 
     public void play(int enemySound) {
+        if (soundPool != null) soundPool.release();
         soundPool = new SoundPool(10, AudioManager.STREAM_SYSTEM, 5);
-        soundPool.load(this, enemySound, 1);//加载音效
         //播放音效
-        soundPool.play(1, 1, 1, 0, 0, 1);
+        soundPool.setOnLoadCompleteListener((pool, sampleId, status) -> pool.play(sampleId, 1, 1, 0, 0, 1));
+        soundPool.load(this, enemySound, 1);//加载音效
     }
 
 
@@ -310,6 +311,7 @@ public class LearnZHActivity  extends Activity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (soundPool != null) soundPool.release();
         // The null check makes onDestroy tolerate a player that has already been cleared.
         if (mPlayer != null) {
             mPlayer.stopPlay();

@@ -116,9 +116,10 @@ public class LearnZIActivity extends Activity implements View.OnClickListener {
     }
 
     public void play(int rawId) {
+        if (soundPool != null) soundPool.release();
         soundPool = new SoundPool(10, AudioManager.STREAM_SYSTEM, 5);
+        soundPool.setOnLoadCompleteListener((pool, sampleId, status) -> pool.play(sampleId, 1, 1, 0, 0, 1));
         soundPool.load(this, rawId, 1);
-        soundPool.play(1, 1, 1, 0, 0, 1);
     }
 
     @Override
@@ -273,6 +274,7 @@ public class LearnZIActivity extends Activity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (soundPool != null) soundPool.release();
         // The player is nulled after release, so this block runs at most once per activity.
         if (mPlayer != null) {
             mPlayer.stopPlay();

@@ -204,9 +204,10 @@ public class LearnZTOtherActivity extends Activity implements OnClickListener {
 	private SoundPool soundPool;
 
 	public void play(int resid) {
+		if (soundPool != null) soundPool.release();
 		soundPool = new SoundPool(10, AudioManager.STREAM_SYSTEM, 5);
+		soundPool.setOnLoadCompleteListener((pool, sampleId, status) -> pool.play(sampleId, 1, 1, 0, 0, 1));
 		soundPool.load(this, resid, 1);
-		soundPool.play(1, 1, 1, 0, 0, 1);
 	}
 
 	
@@ -343,6 +344,7 @@ public class LearnZTOtherActivity extends Activity implements OnClickListener {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (soundPool != null) soundPool.release();
 		// Playback is stopped before the media is released. The field is then cleared so the
 		// release cannot run a second time.
 		if (mPlayer != null) {
