@@ -20,6 +20,7 @@ import android.widget.ListView;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.zaltabex.happypinyin.ui.fillcolor.NewFillColorActivity;
+import com.zaltabex.happypinyin.ui.fillcolor.adapter.FillColorListApater;
 import com.zaltabex.module_user.activity.login.LoginActivity;
 import com.zenvalix.childpinyin.childpinyin.R;
 import com.zenvalix.childpinyin.ui.MainActivity;
@@ -35,6 +36,9 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import uk.co.senab.photoview.ColourImageView;
 
@@ -177,6 +181,17 @@ public class ColouringTest extends AppTestCase {
         point[0] += view.getPaddingLeft();
         point[1] += view.getPaddingTop();
         return point;
+    }
+
+    /** The picture list's upData shows the new list and leaves the caller's list as it is. */
+    @Test
+    public void pictureListUpDataShowsTheNewList() {
+        FillColorListApater adapter = new FillColorListApater(RuntimeEnvironment.getApplication(),
+                new ArrayList<>(Arrays.asList("a.png", "b.png")));
+        List<String> fresh = new ArrayList<>(Arrays.asList("c.png"));
+        adapter.upData(fresh);
+        assertEquals(1, adapter.getCount());
+        assertEquals("c.png", adapter.getItem(0));
     }
 
     private static void tap(ColourImageView view, int[] pixel) {

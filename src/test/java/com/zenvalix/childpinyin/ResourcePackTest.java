@@ -188,6 +188,22 @@ public class ResourcePackTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** A pack that fails to extract is not marked as extracted, so the next start downloads it again. */
+    @Test
+    public void failedExtractionIsNotStored() throws IOException {
+        grant(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File root = Files.createTempDirectory("pack").toFile();
+        File zip = new File(root, "android-static/pinyin/pinyin.zip");
+        zip.getParentFile().mkdirs();
+        Files.write(zip.toPath(), "not a zip".getBytes(StandardCharsets.UTF_8));
+        serve(root);
+        home();
+        idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("解压失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(UserInfoUtil.getResource(app));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
     @Test
     public void topLevelEntriesExtract() throws IOException {
         grant(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -342,10 +342,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     promptDialog.showLoading("资源解压中...");
                     break;
                 case 102:
-                    // Once this flag is set, later launches skip the download popup.
-                    UserInfoUtil.setResource(MainActivity.this, true);
+                    // Once this flag is set, later launches skip the download popup. A failed
+                    // extraction (arg1 0) sets no flag, so the next launch downloads the pack again.
+                    if (msg.arg1 == 1) UserInfoUtil.setResource(MainActivity.this, true);
                     promptDialog.dismiss();
-                    Toast.makeText(MainActivity.this, "解压完成", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(MainActivity.this, msg.arg1 == 1 ? "解压完成" : "解压失败", Toast.LENGTH_SHORT).show();
                     break;
                 case 103:
                     ToastUtil.showToast(MainActivity.this, "资源下载完成！");
@@ -437,13 +438,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         File zipFile = new File(Constant.FILE_PATH, "pinyin.zip");
         LogUtils.d("解压路径：" + outPathString);
         LogUtils.d("压缩包路径：" + zipFile.getAbsolutePath());
+        int done = 0;
         try {
             upZipFile(zipFile, outPathString); // 调用解压缩方法
+            done = 1;
         } catch (IOException e) {
             e.printStackTrace();
         }
-        // Sent after the try block, so it goes out whether or not upZipFile threw.
-        mHandler.sendEmptyMessage(102);
+        // Sent after the try block, so it goes out whether or not upZipFile threw; arg1 tells which.
+        mHandler.obtainMessage(102, done, 0).sendToTarget();
     }
 
     /**
@@ -454,45 +457,48 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             throws IOException {
         System.out.println("fff=========" + folderPath);
         ZipFile zfile = new ZipFile(zipFile);
-        Enumeration zList = zfile.entries(); // 得到 zip 包中的所有内容
-        ZipEntry ze = null;
-        byte[] buf = new byte[1024];
-        while (zList.hasMoreElements()) {
-            ze = (ZipEntry) zList.nextElement(); // 得到一条内容
-            if (ze.isDirectory()) {
-                // Checked before mkdir so a directory entry containing ".." never creates a folder
-                // outside folderPath.
-                if (!isInsideFolder(folderPath, new File(folderPath, ze.getName()))) {
+        try {
+            Enumeration zList = zfile.entries(); // 得到 zip 包中的所有内容
+            ZipEntry ze = null;
+            byte[] buf = new byte[1024];
+            while (zList.hasMoreElements()) {
+                ze = (ZipEntry) zList.nextElement(); // 得到一条内容
+                if (ze.isDirectory()) {
+                    // Checked before mkdir so a directory entry containing ".." never creates a folder
+                    // outside folderPath.
+                    if (!isInsideFolder(folderPath, new File(folderPath, ze.getName()))) {
+                        continue;
+                    }
+                    // Built by plain concatenation, so folderPath has to end with a separator for the
+                    // directory to land inside it.
+                    String dirstr = folderPath + ze.getName();
+                    // Treats the name's characters as ISO-8859-1 bytes and decodes those bytes as
+                    // GB2312.
+                    dirstr = new String(dirstr.getBytes("8859_1"), "GB2312");
+                    File f = new File(dirstr);
+                    f.mkdir();
                     continue;
                 }
-                // Built by plain concatenation, so folderPath has to end with a separator for the
-                // directory to land inside it.
-                String dirstr = folderPath + ze.getName();
-                // Treats the name's characters as ISO-8859-1 bytes and decodes those bytes as
-                // GB2312.
-                dirstr = new String(dirstr.getBytes("8859_1"), "GB2312");
-                File f = new File(dirstr);
-                f.mkdir();
-                continue;
-            }
 
-            // getRealFileName also creates any missing parent directories of the target.
-            File target = getRealFileName(folderPath, ze.getName());
-            if (!isInsideFolder(folderPath, target)) {
-                continue;
+                // getRealFileName also creates any missing parent directories of the target.
+                File target = getRealFileName(folderPath, ze.getName());
+                if (!isInsideFolder(folderPath, target)) {
+                    continue;
+                }
+                // Both streams are closed when the copy ends, also when a read or write throws.
+                try (OutputStream os = new BufferedOutputStream(new FileOutputStream(
+                        target));
+                     InputStream is = new BufferedInputStream(zfile.getInputStream(ze))) {
+                    int readLen = 0;
+                    // Copies in 1024-byte chunks. read returns -1 only at the end of the entry.
+                    while ((readLen = is.read(buf, 0, 1024)) != -1) {
+                        os.write(buf, 0, readLen);
+                    }
+                }
             }
-            OutputStream os = new BufferedOutputStream(new FileOutputStream(
-                    target));
-            InputStream is = new BufferedInputStream(zfile.getInputStream(ze));
-            int readLen = 0;
-            // Copies in 1024-byte chunks. read returns -1 only at the end of the entry.
-            while ((readLen = is.read(buf, 0, 1024)) != -1) {
-                os.write(buf, 0, readLen);
-            }
-            is.close();
-            os.close();
+        } finally {
+            zfile.close();
         }
-        zfile.close();
     }
 
     /**

@@ -26,6 +26,7 @@ import com.zenvalix.childpinyin.utils.ScreenUtil;
 import com.zenvalix.childpinyin.utils.ToastUtils;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -150,8 +151,8 @@ public class NewFillColorActivity extends BaseActivity {
      * stays.
      */
     private void setFillImage() {
-        try {
-            Bitmap bitmap = BitmapFactory.decodeStream(getAssets().open(imgUrl));
+        try (InputStream in = getAssets().open(imgUrl)) {
+            Bitmap bitmap = BitmapFactory.decodeStream(in);
             BitmapDrawable drawable = new BitmapDrawable(getResources(),bitmap);
             colourImageView.setImageDrawable(drawable);
             mAttacher =  new PhotoViewAttacher(colourImageView,bitmap);

@@ -50,6 +50,8 @@ public class PlayErGeActivity extends BaseActivity {
     LinearLayout bottomBtnContainer;
     private List<View> viewList;
     ErGeInfoEntity currentErGeEntity;
+    /** The first opening's parse of erge.json; disposed at destroy, so init never runs on a closed screen. */
+    private Disposable parse;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -85,7 +87,7 @@ public class PlayErGeActivity extends BaseActivity {
                     .subscribe(new Observer<List<ErGeInfoEntity>>() {
                         @Override
                         public void onSubscribe(Disposable d) {
-
+                            parse = d;
                         }
 
                         @Override
@@ -178,5 +180,8 @@ public class PlayErGeActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (parse != null) {
+            parse.dispose();
+        }
     }
 }

@@ -83,8 +83,8 @@ public abstract class CommonBaseAdapter<T> extends BaseAdapter {
         notifyDataSetChanged();
     }
     public void upData(List<T> data) {
-        if (data != null) {
-            data.clear();
+        if (this.data != null) {
+            this.data.clear();
         }
         setData(data);
     }
