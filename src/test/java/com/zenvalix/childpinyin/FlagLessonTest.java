@@ -9,12 +9,14 @@ import android.view.View;
 
 import com.zaltabex.lib_data.entity.UserInfoEntity;
 import com.zenvalix.childpinyin.childpinyin.R;
+import com.zenvalix.childpinyin.ui.LearnOtherActivity;
 import com.zenvalix.childpinyin.ui.LearnSMOtherActivity;
 import com.zenvalix.childpinyin.ui.LearnZTOtherActivity;
 import com.zenvalix.childpinyin.ui.MainActivity;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
@@ -22,8 +24,8 @@ import java.io.IOException;
 
 /**
  * Job 9: the flag lessons reached from the units' last slots, now with their mode and answer
- * buttons (creatButton() joined, GAPS §6 A1). Their modes show the e lesson's pictures and audio,
- * as the code has them.
+ * buttons (creatButton() joined, GAPS §6 A1). Their modes show the chosen pinyin's pictures and
+ * audio; a flag with no case of its own keeps the e lesson's.
  */
 @Config(qualifiers = "w800dp-h450dp-land-mdpi")
 public class FlagLessonTest extends AppTestCase {
@@ -55,13 +57,13 @@ public class FlagLessonTest extends AppTestCase {
             assertEquals(rlayout, lesson.findViewById(id).getParent());
         }
         lesson.findViewById(2002).performClick();
-        assertEquals("e_speak_bgimage", backgroundPackImage(lesson));
-        assertEquals("e_speak_audio.mp3", playingPackAudio());
+        assertEquals("ong_speak_bgimage", backgroundPackImage(lesson));
+        assertEquals("ong_speak_audio.mp3", playingPackAudio());
         lesson.findViewById(2008).performClick();
-        assertEquals("answers rest outside practice", "e_speak_audio.mp3", playingPackAudio());
+        assertEquals("answers rest outside practice", "ong_speak_audio.mp3", playingPackAudio());
         lesson.findViewById(2004).performClick();
-        assertEquals("e_practice_bgimage", backgroundPackImage(lesson));
-        assertEquals("e_practice_audio.mp3", playingPackAudio());
+        assertEquals("ong_practice_bgimage", backgroundPackImage(lesson));
+        assertEquals("ong_practice_audio.mp3", playingPackAudio());
         lesson.findViewById(2008).performClick();
         assertEquals("practice_right.mp3", playingPackAudio());
         lesson.findViewById(2005).performClick();
@@ -72,7 +74,7 @@ public class FlagLessonTest extends AppTestCase {
         home.destroy();
     }
 
-    /** Whole-syllable slots 16 and 17 open LearnZTOtherActivity, which has no picture of its own for them. */
+    /** Whole-syllable slots 16 and 17 open LearnZTOtherActivity, which has no case of its own for them. */
     @Test
     public void wholeSyllableFlagLessonHasItsModes() {
         signIn(UserInfoEntity.VipInfo.VIP_TYPE_YEAR, System.currentTimeMillis() + 30 * DAY);
@@ -102,5 +104,21 @@ public class FlagLessonTest extends AppTestCase {
         lesson.findViewById(R.id.back).performClick();
         assertTrue(lesson.isFinishing());
         home.destroy();
+    }
+
+    /** Flags 5 (ü), 15 (ch) and 7 (yi) open with their own picture and audio, and the modes follow. */
+    @Test
+    public void flagLessonsShowTheirOwnPinyin() {
+        Object[][] lessons = {{LearnOtherActivity.class, 5, "v"}, {LearnSMOtherActivity.class, 15, "ch"},
+                {LearnZTOtherActivity.class, 7, "yi"}};
+        for (Object[] each : lessons) {
+            Activity lesson = launch(new Intent(RuntimeEnvironment.getApplication(), (Class<?>) each[0])
+                    .putExtra("flag", (int) each[1]));
+            assertEquals(each[2] + "_listen_bgimage", backgroundPackImage(lesson));
+            assertEquals(each[2] + "_listen_audio.mp3", playingPackAudio());
+            lesson.findViewById(2002).performClick();
+            assertEquals(each[2] + "_speak_bgimage", backgroundPackImage(lesson));
+            assertEquals(each[2] + "_speak_audio.mp3", playingPackAudio());
+        }
     }
 }

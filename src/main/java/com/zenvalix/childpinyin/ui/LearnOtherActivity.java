@@ -41,6 +41,7 @@ public class LearnOtherActivity extends Activity implements View.OnClickListener
 	private int imageHeight = 983;
 	private int flag = 3;
 	private String mypath = "";//图片地址
+	private String pinyin = "e";//所选拼音的前缀，听说写练按它取图片和音频
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -99,109 +100,131 @@ public class LearnOtherActivity extends Activity implements View.OnClickListener
 		ImageBG = (ImageView) findViewById(R.id.image_bg);
 		back.setOnClickListener(this);
 		rLayout = (RelativeLayout) findViewById(R.id.rlayout);
-		// Each case pairs a background key with the audio file of the same prefix.
+		// Each case pairs a background key with the audio file of the same prefix, and keeps that
+		// prefix in pinyin for the modes; a flag with no case keeps the e lesson's.
 		switch (flag) {
 		case 3:
+			pinyin = "i";
 			mypath = AppData.getImagePath("i_listen_bgimage");
 			Glide.with(this).load(new File(mypath)).into(ImageBG);
 			playSong("i_listen_audio.mp3");
 			break;
 		case 4:
+			pinyin = "u";
 			mypath = AppData.getImagePath("u_listen_bgimage");
 			Glide.with(this).load(new File(mypath)).into(ImageBG);
 			playSong("u_listen_audio.mp3");
 			break;
 		case 5:
-			mypath = AppData.getImagePath("ui_listen_bgimage");
+			pinyin = "v";
+			mypath = AppData.getImagePath("v_listen_bgimage");
 			Glide.with(this).load(new File(mypath)).into(ImageBG);
-			playSong("ui_listen_audio.mp3");
+			playSong("v_listen_audio.mp3");
 			break;
 		case 6:
+			pinyin = "ai";
 			mypath = AppData.getImagePath("ai_listen_bgimage");
 			Glide.with(this).load(new File(mypath)).into(ImageBG);
 			playSong("ai_listen_audio.mp3");
 			break;
 		case 7:
+			pinyin = "ei";
 			mypath = AppData.getImagePath("ei_listen_bgimage");
 			Glide.with(this).load(new File(mypath)).into(ImageBG);
 			playSong("ei_listen_audio.mp3");
 			break;
 		case 8:
+			pinyin = "ui";
 			mypath = AppData.getImagePath("ui_listen_bgimage");
 			Glide.with(this).load(new File(mypath)).into(ImageBG);
 			playSong("ui_listen_audio.mp3");
 			break;
 		case 9:
+			pinyin = "ao";
 			mypath = AppData.getImagePath("ao_listen_bgimage");
 			Glide.with(this).load(new File(mypath)).into(ImageBG);
 			playSong("ao_listen_audio.mp3");
 			break;
 		case 10:
+			pinyin = "ou";
 			mypath = AppData.getImagePath("ou_listen_bgimage");
 			Glide.with(this).load(new File(mypath)).into(ImageBG);
 			playSong("ou_listen_audio.mp3");
 			break;
 		case 11:
+			pinyin = "iu";
 			mypath = AppData.getImagePath("iu_listen_bgimage");
 			Glide.with(this).load(new File(mypath)).into(ImageBG);
 			playSong("iu_listen_audio.mp3");
 			break;
 		case 12:
+			pinyin = "ie";
 			mypath = AppData.getImagePath("ie_listen_bgimage");
 			Glide.with(this).load(new File(mypath)).into(ImageBG);
 			playSong("ie_listen_audio.mp3");
 			break;
 		case 13:
+			pinyin = "ve";
 			mypath = AppData.getImagePath("ve_listen_bgimage");
 			Glide.with(this).load(new File(mypath)).into(ImageBG);
 			playSong("ve_listen_audio.mp3");
 			break;
 		case 14:
+			pinyin = "er";
 			mypath = AppData.getImagePath("er_listen_bgimage");
 			Glide.with(this).load(new File(mypath)).into(ImageBG);
 			playSong("er_listen_audio.mp3");
 			break;
 		case 15:
+			pinyin = "an";
 			mypath = AppData.getImagePath("an_listen_bgimage");
 			Glide.with(this).load(new File(mypath)).into(ImageBG);
 			playSong("an_listen_audio.mp3");
 			break;
 		case 16:
+			pinyin = "en";
 			mypath = AppData.getImagePath("en_listen_bgimage");
 			Glide.with(this).load(new File(mypath)).into(ImageBG);
 			playSong("en_listen_audio.mp3");
 			break;
 		case 17:
+			pinyin = "in";
 			mypath = AppData.getImagePath("in_listen_bgimage");
 			Glide.with(this).load(new File(mypath)).into(ImageBG);
 			playSong("in_listen_audio.mp3");
 			break;
 		case 18:
+			pinyin = "un";
 			mypath = AppData.getImagePath("un_listen_bgimage");
 			Glide.with(this).load(new File(mypath)).into(ImageBG);
 			playSong("un_listen_audio.mp3");
 			break;
 		case 19:
+			pinyin = "vn";
 			mypath = AppData.getImagePath("vn_listen_bgimage");
 			Glide.with(this).load(new File(mypath)).into(ImageBG);
 			playSong("vn_listen_audio.mp3");
 			break;
 		case 20:
+			pinyin = "ang";
 			mypath = AppData.getImagePath("ang_listen_bgimage");
 			Glide.with(this).load(new File(mypath)).into(ImageBG);
 			playSong("ang_listen_audio.mp3");
 			break;
 		case 21:
+			pinyin = "eng";
 			mypath = AppData.getImagePath("eng_listen_bgimage");
 			Glide.with(this).load(new File(mypath)).into(ImageBG);
 			playSong("eng_listen_audio.mp3");
 			break;
 		case 22:
+			pinyin = "ing";
 			mypath = AppData.getImagePath("ing_listen_bgimage");
 			Glide.with(this).load(new File(mypath)).into(ImageBG);
 			playSong("ing_listen_audio.mp3");
 			break;
 		case 23:
+			pinyin = "ong";
 			mypath = AppData.getImagePath("ong_listen_bgimage");
 			Glide.with(this).load(new File(mypath)).into(ImageBG);
 			playSong("ong_listen_audio.mp3");
@@ -293,11 +316,10 @@ public class LearnOtherActivity extends Activity implements View.OnClickListener
 		mButtonb1.setOnClickListener(null);
 		mButtonc1.setOnClickListener(null);
 		mButtond1.setOnClickListener(null);
-		// These e_ assets are fixed and do not follow flag; only the opening screen in initView
-		// depends on flag.
-		mypath = AppData.getImagePath("e_listen_bgimage");
+		// Each mode loads the assets of the pinyin that initView chose by flag.
+		mypath = AppData.getImagePath(pinyin + "_listen_bgimage");
 		Glide.with(this).load(new File(mypath)).into(ImageBG);
-		playSong("e_listen_audio.mp3"); //播放音频
+		playSong(pinyin + "_listen_audio.mp3"); //播放音频
 	}
 
 	/**
@@ -308,9 +330,9 @@ public class LearnOtherActivity extends Activity implements View.OnClickListener
 		mButtonb1.setOnClickListener(null);
 		mButtonc1.setOnClickListener(null);
 		mButtond1.setOnClickListener(null);
-		mypath = AppData.getImagePath("e_speak_bgimage");
+		mypath = AppData.getImagePath(pinyin + "_speak_bgimage");
 		Glide.with(this).load(new File(mypath)).into(ImageBG);
-		playSong("e_speak_audio.mp3");
+		playSong(pinyin + "_speak_audio.mp3");
 	}
 
 	/**
@@ -321,9 +343,9 @@ public class LearnOtherActivity extends Activity implements View.OnClickListener
 		mButtonb1.setOnClickListener(null);
 		mButtonc1.setOnClickListener(null);
 		mButtond1.setOnClickListener(null);
-		mypath = AppData.getImagePath("e_write_bgimage");
+		mypath = AppData.getImagePath(pinyin + "_write_bgimage");
 		Glide.with(this).load(new File(mypath)).into(ImageBG);
-		playSong("e_write_audio.mp3");
+		playSong(pinyin + "_write_audio.mp3");
 	}
 
 	/**
@@ -335,9 +357,9 @@ public class LearnOtherActivity extends Activity implements View.OnClickListener
 		mButtonb1.setOnClickListener(this);
 		mButtonc1.setOnClickListener(this);
 		mButtond1.setOnClickListener(this);
-		mypath = AppData.getImagePath("e_practice_bgimage");
+		mypath = AppData.getImagePath(pinyin + "_practice_bgimage");
 		Glide.with(this).load(new File(mypath)).into(ImageBG);
-		playSong("e_practice_audio.mp3");
+		playSong(pinyin + "_practice_audio.mp3");
 	}
 
 	/**

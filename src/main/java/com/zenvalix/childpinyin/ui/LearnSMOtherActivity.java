@@ -45,6 +45,7 @@ public class LearnSMOtherActivity extends Activity implements View.OnClickListen
      */
     private int flag = 3;
     private String mypath = "";
+    private String pinyin = "e";
     private SoundPool soundPool;
 
 
@@ -128,131 +129,132 @@ public class LearnSMOtherActivity extends Activity implements View.OnClickListen
         ImageBG=(ImageView) findViewById(R.id.image_bg);
         back.setOnClickListener(this);
         rLayout=(RelativeLayout)findViewById(R.id.rlayout);
-        // Each value from 3 to 23 picks one background image and its intro audio. Any other value
-        // leaves the background unloaded and plays nothing.
+        // Each value from 3 to 23 picks one item: its prefix for the modes, its background image
+        // and its intro audio. Any other value leaves the background unloaded, plays nothing and
+        // keeps the e prefix for the modes.
         switch (flag) {
             case 3:
-
+                pinyin = "f";
                 mypath = AppData.getImagePath("f_listen_bgimage");
                     Glide.with(this).load(new File(mypath)).into(ImageBG);
                 playSong("f_listen_audio.mp3");
                 break;
             case 4:
-
+                pinyin = "d";
                 mypath = AppData.getImagePath("d_listen_bgimage");
                     Glide.with(this).load(new File(mypath)).into(ImageBG);
                 playSong("d_listen_audio.mp3");
                 break;
             case 5:
-
+                pinyin = "t";
                 mypath = AppData.getImagePath("t_listen_bgimage");
                     Glide.with(this).load(new File(mypath)).into(ImageBG);
                 playSong("t_listen_audio.mp3");
                 break;
             case 6:
-
+                pinyin = "n";
                 mypath = AppData.getImagePath("n_listen_bgimage");
                     Glide.with(this).load(new File(mypath)).into(ImageBG);
                 playSong("n_listen_audio.mp3");
                 break;
             case 7:
-
+                pinyin = "l";
                 mypath = AppData.getImagePath("l_listen_bgimage");
                     Glide.with(this).load(new File(mypath)).into(ImageBG);
                 playSong("l_listen_audio.mp3");
                 break;
             case 8:
-
+                pinyin = "g";
                 mypath = AppData.getImagePath("g_listen_bgimage");
                     Glide.with(this).load(new File(mypath)).into(ImageBG);
                 playSong("g_listen_audio.mp3");
                 break;
             case 9:
-
+                pinyin = "k";
                 mypath = AppData.getImagePath("k_listen_bgimage");
                     Glide.with(this).load(new File(mypath)).into(ImageBG);
                 playSong("k_listen_audio.mp3");
                 break;
             case 10:
-
+                pinyin = "h";
                 mypath = AppData.getImagePath("h_listen_bgimage");
                     Glide.with(this).load(new File(mypath)).into(ImageBG);
                 playSong("h_listen_audio.mp3");
                 break;
             case 11:
-
+                pinyin = "j";
                 mypath = AppData.getImagePath("j_listen_bgimage");
                     Glide.with(this).load(new File(mypath)).into(ImageBG);
                 playSong("j_listen_audio.mp3");
                 break;
             case 12:
-
+                pinyin = "q";
                 mypath = AppData.getImagePath("q_listen_bgimage");
                     Glide.with(this).load(new File(mypath)).into(ImageBG);
                 playSong("q_listen_audio.mp3");
                 break;
             case 13:
-
+                pinyin = "x";
                 mypath = AppData.getImagePath("x_listen_bgimage");
                     Glide.with(this).load(new File(mypath)).into(ImageBG);
                 playSong("x_listen_audio.mp3");
                 break;
             case 14:
-
+                pinyin = "zh";
                 mypath = AppData.getImagePath("zh_listen_bgimage");
                     Glide.with(this).load(new File(mypath)).into(ImageBG);
                 playSong("zh_listen_audio.mp3");
                 break;
             case 15:
-
-                mypath = AppData.getImagePath("h_listen_bgimage");
+                pinyin = "ch";
+                mypath = AppData.getImagePath("ch_listen_bgimage");
                     Glide.with(this).load(new File(mypath)).into(ImageBG);
-                playSong("h_listen_audio.mp3");
+                playSong("ch_listen_audio.mp3");
                 break;
             case 16:
-
+                pinyin = "sh";
                 mypath = AppData.getImagePath("sh_listen_bgimage");
                     Glide.with(this).load(new File(mypath)).into(ImageBG);
                 playSong("sh_listen_audio.mp3");
                 break;
             case 17:
-
+                pinyin = "r";
                 mypath = AppData.getImagePath("r_listen_bgimage");
                     Glide.with(this).load(new File(mypath)).into(ImageBG);
                 playSong("r_listen_audio.mp3");
                 break;
             case 18:
-
+                pinyin = "z";
                 mypath = AppData.getImagePath("z_listen_bgimage");
                     Glide.with(this).load(new File(mypath)).into(ImageBG);
                 playSong("z_listen_audio.mp3");
                 break;
             case 19:
-
+                pinyin = "c";
                 mypath = AppData.getImagePath("c_listen_bgimage");
                     Glide.with(this).load(new File(mypath)).into(ImageBG);
                 playSong("c_listen_audio.mp3");
                 break;
             case 20:
-
+                pinyin = "s";
                 mypath = AppData.getImagePath("s_listen_bgimage");
                     Glide.with(this).load(new File(mypath)).into(ImageBG);
                 playSong("s_listen_audio.mp3");
                 break;
             case 21:
-
+                pinyin = "y";
                 mypath = AppData.getImagePath("y_listen_bgimage");
                     Glide.with(this).load(new File(mypath)).into(ImageBG);
                 playSong("y_listen_audio.mp3");
                 break;
             case 22:
-
+                pinyin = "w";
                 mypath = AppData.getImagePath("w_listen_bgimage");
                     Glide.with(this).load(new File(mypath)).into(ImageBG);
                 playSong("w_listen_audio.mp3");
                 break;
             case 23:
-
+                pinyin = "ong";
                 mypath = AppData.getImagePath("ong_listen_bgimage");
                     Glide.with(this).load(new File(mypath)).into(ImageBG);
                 playSong("ong_listen_audio.mp3");
@@ -332,9 +334,9 @@ public class LearnSMOtherActivity extends Activity implements View.OnClickListen
         mButtonb1.setOnClickListener(null);
         mButtonc1.setOnClickListener(null);
         mButtond1.setOnClickListener(null);
-        mypath = AppData.getImagePath("e_listen_bgimage");
+        mypath = AppData.getImagePath(pinyin + "_listen_bgimage");
            Glide.with(this).load(new File(mypath)).into(ImageBG);
-        playSong("e_listen_audio.mp3");
+        playSong(pinyin + "_listen_audio.mp3");
     }
 
 
@@ -346,9 +348,9 @@ public class LearnSMOtherActivity extends Activity implements View.OnClickListen
         mButtonc1.setOnClickListener(null);
         mButtond1.setOnClickListener(null);
 
-        mypath = AppData.getImagePath("e_speak_bgimage");
+        mypath = AppData.getImagePath(pinyin + "_speak_bgimage");
            Glide.with(this).load(new File(mypath)).into(ImageBG);
-        playSong("e_speak_audio.mp3");
+        playSong(pinyin + "_speak_audio.mp3");
     }
 
     public void xie() {
@@ -357,9 +359,9 @@ public class LearnSMOtherActivity extends Activity implements View.OnClickListen
         mButtonc1.setOnClickListener(null);
         mButtond1.setOnClickListener(null);
 
-        mypath = AppData.getImagePath("e_write_bgimage");
+        mypath = AppData.getImagePath(pinyin + "_write_bgimage");
             Glide.with(this).load(new File(mypath)).into(ImageBG);
-        playSong("e_write_audio.mp3");
+        playSong(pinyin + "_write_audio.mp3");
     }
 
 
@@ -373,9 +375,9 @@ public class LearnSMOtherActivity extends Activity implements View.OnClickListen
         mButtonc1.setOnClickListener(this);
         mButtond1.setOnClickListener(this);
 
-        mypath = AppData.getImagePath("e_practice_bgimage");
+        mypath = AppData.getImagePath(pinyin + "_practice_bgimage");
             Glide.with(this).load(new File(mypath)).into(ImageBG);
-        playSong("e_practice_audio.mp3");
+        playSong(pinyin + "_practice_audio.mp3");
     }
 
     /**

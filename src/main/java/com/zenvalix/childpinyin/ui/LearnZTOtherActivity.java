@@ -45,6 +45,7 @@ public class LearnZTOtherActivity extends Activity implements OnClickListener {
 	private int imageHeight = 983;
 	private int flag = 3;
 	private String mypath = "";
+	private String pinyin = "e";
 	private ImageView back;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -113,28 +114,32 @@ public class LearnZTOtherActivity extends Activity implements OnClickListener {
 		ImageBG = (ImageView) findViewById(R.id.image_bg);
 		back.setOnClickListener(this);
 		rLayout = (RelativeLayout) findViewById(R.id.rlayout);
-		// 背景图以及音频
+		// 背景图以及音频; pinyin keeps the lesson's prefix for the modes (e when no case matches)
 		switch (flag) {
 
 		case 3:
+			pinyin = "ri";
 			mypath = AppData.getImagePath("ri_listen_bgimage");
 			Glide.with(LearnZTOtherActivity.this).load(new File(mypath))
 					.into(ImageBG);
 			playSong("ri_listen_audio.mp3");
 			break;
 		case 4:
+			pinyin = "zi";
 			mypath = AppData.getImagePath("zi_listen_bgimage");
 			Glide.with(LearnZTOtherActivity.this).load(new File(mypath))
 					.into(ImageBG);
 			playSong("zi_listen_audio.mp3");
 			break;
 		case 5:
+			pinyin = "ci";
 			mypath = AppData.getImagePath("ci_listen_bgimage");
 			Glide.with(LearnZTOtherActivity.this).load(new File(mypath))
 					.into(ImageBG);
 			playSong("ci_listen_audio.mp3");
 			break;
 		case 6:
+			pinyin = "si";
 			mypath = AppData.getImagePath("si_listen_bgimage");
 			Glide.with(LearnZTOtherActivity.this).load(new File(mypath))
 					.into(ImageBG);
@@ -142,18 +147,21 @@ public class LearnZTOtherActivity extends Activity implements OnClickListener {
 			break;
 
 		case 7:
-			mypath = AppData.getImagePath("yi_listen_bgmage");
+			pinyin = "yi";
+			mypath = AppData.getImagePath("yi_listen_bgimage");
 			Glide.with(LearnZTOtherActivity.this).load(new File(mypath))
 					.into(ImageBG);
 			playSong("yi_listen_audio.mp3");
 			break;
 		case 8:
+			pinyin = "w";
 			mypath = AppData.getImagePath("w_listen_bgimage");
 			Glide.with(LearnZTOtherActivity.this).load(new File(mypath))
 					.into(ImageBG);
 			playSong("w_listen_audio.mp3");
 			break;
 		case 9:
+			pinyin = "yu";
 			mypath = AppData.getImagePath("yu_listen_bgimage");
 			Glide.with(LearnZTOtherActivity.this).load(new File(mypath))
 					.into(ImageBG);
@@ -161,36 +169,42 @@ public class LearnZTOtherActivity extends Activity implements OnClickListener {
 			break;
 
 		case 10:
+			pinyin = "ye";
 			mypath = AppData.getImagePath("ye_listen_bgimage");
 			Glide.with(LearnZTOtherActivity.this).load(new File(mypath))
 					.into(ImageBG);
 			playSong("ye_listen_audio.mp3");
 			break;
 		case 11:
+			pinyin = "yue";
 			mypath = AppData.getImagePath("yue_listen_bgimage");
 			Glide.with(LearnZTOtherActivity.this).load(new File(mypath))
 					.into(ImageBG);
 			playSong("yue_listen_audio.mp3");
 			break;
 		case 12:
+			pinyin = "yuan";
 			mypath = AppData.getImagePath("yuan_listen_bgimage");
 			Glide.with(LearnZTOtherActivity.this).load(new File(mypath))
 					.into(ImageBG);
 			playSong("yuan_listen_audio.mp3");
 			break;
 		case 13:
+			pinyin = "yin";
 			mypath = AppData.getImagePath("yin_listen_bgimage");
 			Glide.with(LearnZTOtherActivity.this).load(new File(mypath))
 					.into(ImageBG);
 			playSong("yin_listen_audio.mp3");
 			break;
 		case 14:
+			pinyin = "yun";
 			mypath = AppData.getImagePath("yun_listen_bgimage");
 			Glide.with(LearnZTOtherActivity.this).load(new File(mypath))
 					.into(ImageBG);
 			playSong("yun_listen_audio.mp3");
 			break;
 		case 15:
+			pinyin = "ying";
 			mypath = AppData.getImagePath("ying_listen_bgimage");
 			Glide.with(LearnZTOtherActivity.this).load(new File(mypath))
 					.into(ImageBG);
@@ -287,10 +301,10 @@ public class LearnZTOtherActivity extends Activity implements OnClickListener {
 		mButtonb1.setOnClickListener(null);
 		mButtonc1.setOnClickListener(null);
 		mButtond1.setOnClickListener(null);
-		mypath = AppData.getImagePath("e_listen_bgimage");
+		mypath = AppData.getImagePath(pinyin + "_listen_bgimage");
 		Glide.with(LearnZTOtherActivity.this).load(new File(mypath))
 				.into(ImageBG);
-		playSong("e_listen_audio.mp3");
+		playSong(pinyin + "_listen_audio.mp3");
 	}
 
 	public void shuo() {
@@ -298,10 +312,10 @@ public class LearnZTOtherActivity extends Activity implements OnClickListener {
 		mButtonb1.setOnClickListener(null);
 		mButtonc1.setOnClickListener(null);
 		mButtond1.setOnClickListener(null);
-		mypath = AppData.getImagePath("e_speak_bgimage");
+		mypath = AppData.getImagePath(pinyin + "_speak_bgimage");
 		Glide.with(LearnZTOtherActivity.this).load(new File(mypath))
 				.into(ImageBG);
-		playSong("e_speak_audio.mp3");
+		playSong(pinyin + "_speak_audio.mp3");
 	}
 
 	public void xie() {
@@ -309,10 +323,10 @@ public class LearnZTOtherActivity extends Activity implements OnClickListener {
 		mButtonb1.setOnClickListener(null);
 		mButtonc1.setOnClickListener(null);
 		mButtond1.setOnClickListener(null);
-		mypath = AppData.getImagePath("e_write_bgimage");
+		mypath = AppData.getImagePath(pinyin + "_write_bgimage");
 		Glide.with(LearnZTOtherActivity.this).load(new File(mypath))
 				.into(ImageBG);
-		playSong("e_write_audio.mp3");
+		playSong(pinyin + "_write_audio.mp3");
 	}
 
 	/**
@@ -323,10 +337,10 @@ public class LearnZTOtherActivity extends Activity implements OnClickListener {
 		mButtonb1.setOnClickListener(this);
 		mButtonc1.setOnClickListener(this);
 		mButtond1.setOnClickListener(this);
-		mypath = AppData.getImagePath("e_practice_bgimage");
+		mypath = AppData.getImagePath(pinyin + "_practice_bgimage");
 		Glide.with(LearnZTOtherActivity.this).load(new File(mypath))
 				.into(ImageBG);
-		playSong("e_practice_audio.mp3");
+		playSong(pinyin + "_practice_audio.mp3");
 	}
 	/**
 	 * Any failure from the player is printed and dropped, so missing audio never closes the
