@@ -12,11 +12,19 @@ import android.view.View;
 import com.zaltabex.lib_data.entity.UserInfoEntity;
 import com.zenvalix.childpinyin.childpinyin.R;
 import com.zenvalix.childpinyin.ui.LearnAActivity;
+import com.zenvalix.childpinyin.ui.LearnAIActivity;
+import com.zenvalix.childpinyin.ui.LearnANActivity;
 import com.zenvalix.childpinyin.ui.LearnANGActivity;
+import com.zenvalix.childpinyin.ui.LearnAOActivity;
 import com.zenvalix.childpinyin.ui.LearnBActivity;
 import com.zenvalix.childpinyin.ui.LearnCHActivity;
+import com.zenvalix.childpinyin.ui.LearnEIActivity;
+import com.zenvalix.childpinyin.ui.LearnENActivity;
 import com.zenvalix.childpinyin.ui.LearnOUActivity;
 import com.zenvalix.childpinyin.ui.LearnSHActivity;
+import com.zenvalix.childpinyin.ui.LearnUActivity;
+import com.zenvalix.childpinyin.ui.LearnVActivity;
+import com.zenvalix.childpinyin.ui.LearnWActivity;
 import com.zenvalix.childpinyin.ui.LearnYUNActivity;
 import com.zenvalix.childpinyin.ui.LearnZHIActivity;
 import com.zenvalix.childpinyin.ui.MainActivity;
@@ -29,6 +37,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.IOException;
+import java.util.Arrays;
 
 /** Job 8: the letter lessons of each layout family, and the rules they rest on. */
 @Config(qualifiers = "w800dp-h450dp-land-mdpi")
@@ -161,6 +170,21 @@ public class LessonTest extends AppTestCase {
         assertEquals(70 * 450 / 983, a1.getHeight());
     }
 
+    /** W's third left answer sits in its row, above the fourth; AO's speak button is clear of listen. */
+    @Test
+    public void buttonsKeepTheirRowsAndDoNotOverlap() {
+        Activity w = Robolectric.buildActivity(LearnWActivity.class).setup().get();
+        View c1 = w.findViewById(2007);
+        idleUntil(() -> c1.getWidth() > 0);
+        assertEquals(w.findViewById(2011).getTop(), c1.getTop());
+        assertTrue(c1.getTop() < w.findViewById(2008).getTop());
+
+        Activity ao = Robolectric.buildActivity(LearnAOActivity.class).setup().get();
+        View speak = ao.findViewById(2002);
+        idleUntil(() -> speak.getWidth() > 0);
+        assertTrue(speak.getLeft() >= ao.findViewById(2001).getRight());
+    }
+
     /** GAPS §6 C4-C7: ANG, SH, CH and YUN show and play their own content in every mode. */
     @Test
     public void lessonsUseTheirOwnKeys() {
@@ -191,5 +215,18 @@ public class LessonTest extends AppTestCase {
         assertEquals("yun_speak_audio.mp3", playingPackAudio());
         yun.findViewById(3003).performClick();
         assertEquals("yun_practice_bgimage", backgroundPackImage(yun));
+    }
+
+    /** Practice plays the lesson's own prompt: AI, EI, U and V played a's, AN and EN none at all. */
+    @Test
+    public void practicePlaysTheLessonsOwnPrompt() {
+        for (Class<? extends Activity> type : Arrays.asList(LearnAIActivity.class, LearnEIActivity.class,
+                LearnUActivity.class, LearnVActivity.class, LearnANActivity.class, LearnENActivity.class)) {
+            String key = type.getSimpleName().replace("Learn", "").replace("Activity", "").toLowerCase();
+            Activity lesson = Robolectric.buildActivity(type).setup().get();
+            lesson.findViewById(2004).performClick();
+            assertEquals(key + "_practice_bgimage", backgroundPackImage(lesson));
+            assertEquals(key + "_practice_audio.mp3", playingPackAudio());
+        }
     }
 }

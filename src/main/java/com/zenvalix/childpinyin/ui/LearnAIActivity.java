@@ -223,7 +223,7 @@ public class LearnAIActivity extends Activity implements View.OnClickListener{
         //加载背景图
         mypath = AppData.getImagePath("ai_practice_bgimage");
         Glide.with(this).load(new File(mypath)).into(ImageBG);
-        playSong("a_practice_audio.mp3");
+        playSong("ai_practice_audio.mp3");
     }
     /**
      * Player exceptions are only printed, including the one from a null player after onDestroy.

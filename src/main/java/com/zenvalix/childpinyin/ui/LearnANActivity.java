@@ -224,6 +224,7 @@ public class LearnANActivity extends Activity implements View.OnClickListener{
         //加载背景图
         mypath = AppData.getImagePath("an_practice_bgimage");
         Glide.with(this).load(new File(mypath)).into(ImageBG);
+        playSong("an_practice_audio.mp3");
     }
 
     /**

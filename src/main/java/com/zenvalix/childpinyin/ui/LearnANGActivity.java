@@ -192,6 +192,7 @@ public class LearnANGActivity extends Activity implements View.OnClickListener {
         mButtond1.setOnClickListener(this);
         mypath = AppData.getImagePath("ang_practice_bgimage");
         Glide.with(this).load(new File(mypath)).into(ImageBG);
+        playSong("ang_practice_audio.mp3");
 
     }
 

@@ -59,7 +59,7 @@ public class LearnAOActivity extends Activity implements View.OnClickListener {
         // The mode buttons share y=641 and are 80x50. Their ids 2001, 2002 and 2004 must match the
         // onClick cases for listen, speak and practice.
         mButton1 = ButtonUtils.createButton(mButton1, rLayout, this, 2001, imageWidth, imageHeight, 534.0, 641.0, 80.0, 50.0, screenWidth, screenHeight);
-        mButton2 = ButtonUtils.createButton(mButton2, rLayout, this, 2002, imageWidth, imageHeight, 578.0,641.0, 80.0, 50.0, screenWidth, screenHeight);
+        mButton2 = ButtonUtils.createButton(mButton2, rLayout, this, 2002, imageWidth, imageHeight, 678.0,641.0, 80.0, 50.0, screenWidth, screenHeight);
         mButton3 = ButtonUtils.createButton(mButton3, rLayout, this, 2004, imageWidth, imageHeight, 813.0, 641.0, 80.0, 50.0, screenWidth, screenHeight);
         mButton1.setOnClickListener(this);
         mButton2.setOnClickListener(this);
@@ -194,7 +194,7 @@ public class LearnAOActivity extends Activity implements View.OnClickListener {
         mypath = AppData.getImagePath("ao_practice_bgimage");
         Glide.with(this).load(new File(mypath)).into(ImageBG);
 
-        playSong("a_practice_audio.mp3");
+        playSong("ao_practice_audio.mp3");
     }
 
     /**

@@ -312,6 +312,7 @@ public class LearnCActivity extends Activity implements View.OnClickListener
 
 		mypath = AppData.getImagePath("c_practice_bgimage");
 		Glide.with(this).load(new File(mypath)).into(ImageBG);
+		playSong("c_practice_audio.mp3");
 	}
 
 	public void playSong(String filepath)

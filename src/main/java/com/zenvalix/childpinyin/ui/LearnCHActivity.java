@@ -311,6 +311,7 @@ public class LearnCHActivity extends Activity implements View.OnClickListener
 
 		mypath = AppData.getImagePath("ch_practice_bgimage");
 		Glide.with(this).load(new File(mypath)).into(ImageBG);
+		playSong("ch_practice_audio.mp3");
 	}
 
 	public void playSong(String filepath)

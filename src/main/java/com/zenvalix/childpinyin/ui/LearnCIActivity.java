@@ -224,8 +224,8 @@ public class LearnCIActivity extends Activity implements OnClickListener {
     }
 
     /**
-     * Unlike ting and shuo, this only enables the answers and swaps the background; no audio is
-     * started.
+     * Unlike ting and shuo, this also enables the answers; it swaps the background and plays
+     * the practice prompt.
      */
     public void lian() {
         mButtona1.setOnClickListener(LearnCIActivity.this);
@@ -238,6 +238,7 @@ public class LearnCIActivity extends Activity implements OnClickListener {
         mButtond2.setOnClickListener(LearnCIActivity.this);
         mypath = AppData.getImagePath("ci_practice_bgimage");
         Glide.with(LearnCIActivity.this).load(new File(mypath)).into(ImageBG);
+        playSong("ci_practice_audio.mp3");
 
     }
 

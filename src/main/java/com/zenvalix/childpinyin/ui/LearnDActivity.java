@@ -265,6 +265,7 @@ public class LearnDActivity extends Activity implements View.OnClickListener {
         mButtond2.setOnClickListener(this);
         mypath =AppData.getImagePath("d_practice_bgimage");
         Glide.with(this).load(new File(mypath)).into(ImageBG);
+        playSong("d_practice_audio.mp3");
 
     }
 

@@ -208,7 +208,7 @@ public class LearnEIActivity extends Activity implements View.OnClickListener {
 
         mypath =AppData.getImagePath("ei_practice_bgimage");
         Glide.with(this).load(new File(mypath)).into(ImageBG);
-        playSong("a_practice_audio.mp3");
+        playSong("ei_practice_audio.mp3");
     }
 
     public void playSong(String songCode) {

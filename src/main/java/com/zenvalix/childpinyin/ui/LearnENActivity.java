@@ -281,7 +281,7 @@ public class LearnENActivity extends Activity implements View.OnClickListener {
     }
 
     public void lian() {
-        // lian() is the only mode where the answer buttons respond. It plays no audio of its own.
+        // lian() is the only mode where the answer buttons respond. It plays its own prompt.
         mButtona1.setOnClickListener(this);
         mButtonb1.setOnClickListener(this);
         mButtonc1.setOnClickListener(this);
@@ -290,6 +290,7 @@ public class LearnENActivity extends Activity implements View.OnClickListener {
         mypath = AppData.getImagePath("en_practice_bgimage");
 
         Glide.with(LearnENActivity.this).load(new File(mypath)).into(ImageBG);
+        playSong("en_practice_audio.mp3");
     }
 
 

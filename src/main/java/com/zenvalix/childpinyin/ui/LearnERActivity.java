@@ -281,7 +281,7 @@ public class LearnERActivity extends Activity implements View.OnClickListener {
     }
 
     public void lian() {
-        // lian() is the only mode where the answer buttons respond. It plays no audio of its own.
+        // lian() is the only mode where the answer buttons respond. It plays its own prompt.
         mButtona1.setOnClickListener(this);
         mButtonb1.setOnClickListener(this);
         mButtonc1.setOnClickListener(this);
@@ -290,6 +290,7 @@ public class LearnERActivity extends Activity implements View.OnClickListener {
         mypath = AppData.getImagePath("er_practice_bgimage");
 
         Glide.with(LearnERActivity.this).load(new File(mypath)).into(ImageBG);
+        playSong("er_practice_audio.mp3");
     }
 
 

@@ -321,7 +321,8 @@ public class LearnFActivity extends Activity implements View.OnClickListener {
         mypath = AppData.getImagePath("f_practice_bgimage");
         Glide.with(this).load(new File(mypath)).into(ImageBG);
 
-        //练习中没有声音
+        //练习中的提示音
+        playSong("f_practice_audio.mp3");
     }
 
     /**

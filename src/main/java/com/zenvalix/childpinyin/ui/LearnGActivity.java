@@ -325,7 +325,8 @@ public class LearnGActivity extends Activity implements View.OnClickListener {
         mypath = AppData.getImagePath("g_practice_bgimage");
         Glide.with(this).load(new File(mypath)).into(ImageBG);
 
-        //练习中没有声音
+        //练习中的提示音
+        playSong("g_practice_audio.mp3");
     }
 
     /**

@@ -304,6 +304,7 @@ public class LearnHActivity extends Activity implements View.OnClickListener {
 		mypath = AppData.getImagePath("h_practice_bgimage");
 		Glide.with(this).load(new File(mypath))
 		        .into(ImageBG);
+		playSong("h_practice_audio.mp3");
 	}
 
 	@Override

@@ -84,7 +84,7 @@ public class LearnIActivity extends Activity implements View.OnClickListener {
 		        screenHeight);
 
 		mButtona2 = ButtonUtils.createButton(mButtona2, rLayout, this, 2009,
-		        imageWidth, imageHeight, 624, 202, 64, 52, screenWidth,
+		        imageWidth, imageHeight, 624, 302, 64, 52, screenWidth,
 		        screenHeight);
 		mButtonb2 = ButtonUtils.createButton(mButtonb2, rLayout, this, 2010,
 		        imageWidth, imageHeight, 624, 353, 64, 52, screenWidth,
@@ -224,6 +224,10 @@ public class LearnIActivity extends Activity implements View.OnClickListener {
 		mButtonb1.setOnClickListener(null);
 		mButtonc1.setOnClickListener(null);
 		mButtond1.setOnClickListener(null);
+		mButtona2.setOnClickListener(null);
+		mButtonb2.setOnClickListener(null);
+		mButtonc2.setOnClickListener(null);
+		mButtond2.setOnClickListener(null);
 		// Each mode method selects exactly one tab and clears the other three, so the highlight
 		// always follows the last mode chosen.
 		Timage.setSelected(true);
@@ -241,6 +245,10 @@ public class LearnIActivity extends Activity implements View.OnClickListener {
 		mButtonb1.setOnClickListener(null);
 		mButtonc1.setOnClickListener(null);
 		mButtond1.setOnClickListener(null);
+		mButtona2.setOnClickListener(null);
+		mButtonb2.setOnClickListener(null);
+		mButtonc2.setOnClickListener(null);
+		mButtond2.setOnClickListener(null);
 		Timage.setSelected(false);
 		Simage.setSelected(true);
 		Ximage.setSelected(false);
@@ -256,6 +264,10 @@ public class LearnIActivity extends Activity implements View.OnClickListener {
 		mButtonb1.setOnClickListener(null);
 		mButtonc1.setOnClickListener(null);
 		mButtond1.setOnClickListener(null);
+		mButtona2.setOnClickListener(null);
+		mButtonb2.setOnClickListener(null);
+		mButtonc2.setOnClickListener(null);
+		mButtond2.setOnClickListener(null);
 		Timage.setSelected(false);
 		Simage.setSelected(false);
 		Ximage.setSelected(true);
@@ -271,6 +283,10 @@ public class LearnIActivity extends Activity implements View.OnClickListener {
 		mButtonb1.setOnClickListener(this);
 		mButtonc1.setOnClickListener(this);
 		mButtond1.setOnClickListener(this);
+		mButtona2.setOnClickListener(this);
+		mButtonb2.setOnClickListener(this);
+		mButtonc2.setOnClickListener(this);
+		mButtond2.setOnClickListener(this);
 		Timage.setSelected(false);
 		Simage.setSelected(false);
 		Ximage.setSelected(false);

@@ -198,7 +198,7 @@ public class LearnIEActivity extends Activity implements OnClickListener {
     }
 
     /**
-     * Reattaches the answer listeners; no narration plays here, so taps only trigger right or
+     * Reattaches the answer listeners and plays the practice narration; taps trigger right or
      * wrong sounds.
      */
     public void lian() {
@@ -208,6 +208,7 @@ public class LearnIEActivity extends Activity implements OnClickListener {
         mButtond1.setOnClickListener(this);
         mypath = AppData.getImagePath("ie_practice_bgimage");
         Glide.with(this).load(new File(mypath)).into(ImageBG);
+        playSong("ie_practice_audio.mp3");
     }
 
     /**

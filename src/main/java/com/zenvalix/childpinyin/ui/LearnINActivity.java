@@ -195,7 +195,8 @@ public class LearnINActivity extends Activity implements OnClickListener {
     }
 
     /**
-     * Only place the answer listeners are set; no narration, taps give right or wrong sounds.
+     * Only place the answer listeners are set; plays the practice narration, taps give right or
+     * wrong sounds.
      */
     public void lian() {
         mButtona1.setOnClickListener(this);
@@ -204,6 +205,7 @@ public class LearnINActivity extends Activity implements OnClickListener {
         mButtond1.setOnClickListener(this);
         mypath = AppData.getImagePath("in_practice_bgimage");
         Glide.with(this).load(new File(mypath)).into(ImageBG);
+        playSong("in_practice_audio.mp3");
     }
 
     /**

@@ -195,7 +195,7 @@ public class LearnINGActivity extends Activity implements OnClickListener {
     }
 
     /**
-     * Sole place answers become clickable; it plays no narration of its own.
+     * Sole place answers become clickable; it plays its own practice narration.
      */
     public void lian() {
         mButtona1.setOnClickListener(this);
@@ -204,6 +204,7 @@ public class LearnINGActivity extends Activity implements OnClickListener {
         mButtond1.setOnClickListener(this);
         mypath = AppData.getImagePath("ing_practice_bgimage");
         Glide.with(this).load(new File(mypath)).into(ImageBG);
+        playSong("ing_practice_audio.mp3");
     }
 
     /**

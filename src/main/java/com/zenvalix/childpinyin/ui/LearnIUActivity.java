@@ -202,7 +202,7 @@ public class LearnIUActivity extends Activity implements OnClickListener {
         mButtond1.setOnClickListener(this);
         mypath = AppData.getImagePath("iu_practice_bgimage");
         Glide.with(this).load(new File(mypath)).into(ImageBG);
-        playSong("a_practice_audio.mp3");
+        playSong("iu_practice_audio.mp3");
     }
 
     /**

@@ -244,6 +244,7 @@ public class LearnJActivity extends Activity implements OnClickListener {
         mButtond2.setOnClickListener(this);
         mypath = AppData.getImagePath("j_practice_bgimage");
         Glide.with(this).load(new File(mypath)).into(ImageBG);
+        playSong("j_practice_audio.mp3");
 
     }
 

@@ -258,8 +258,8 @@ public class LearnKActivity extends Activity implements
 	}
 
 	/**
-	 * Practice mode enables the eight answer buttons and only changes the background. It starts no
-	 * audio of its own.
+	 * Practice mode enables the eight answer buttons and changes the background. It starts its own
+	 * practice audio.
 	 */
 	public void lian() {
 		mButtona1.setOnClickListener(this);
@@ -272,6 +272,7 @@ public class LearnKActivity extends Activity implements
 		mButtond2.setOnClickListener(this);
 		mypath = AppData.getImagePath("k_practice_bgimage");
 		Glide.with(LearnKActivity.this).load(new File(mypath)).into(ImageBG);
+		playSong("k_practice_audio.mp3");
 	}
 
 	/**

@@ -259,8 +259,8 @@ public class LearnLActivity extends Activity implements
 	}
 
 	/**
-	 * This is the only place the answer buttons get a listener. It changes the background but
-	 * starts no audio.
+	 * This is the only place the answer buttons get a listener. It changes the background and
+	 * starts the practice audio.
 	 */
 	public void lian() {
 		mButtona1.setOnClickListener(this);
@@ -273,6 +273,7 @@ public class LearnLActivity extends Activity implements
 		mButtond2.setOnClickListener(this);
 		mypath = AppData.getImagePath("l_practice_bgimage");
 		Glide.with(LearnLActivity.this).load(new File(mypath)).into(ImageBG);
+		playSong("l_practice_audio.mp3");
 	}
 
 	/**

@@ -267,6 +267,7 @@ public class LearnNActivity extends Activity implements OnClickListener {
         mButtond2.setOnClickListener(this);
         mypath = AppData.getImagePath("n_practice_bgimage");
         Glide.with(this).load(new File(mypath)).into(ImageBG);
+        playSong("n_practice_audio.mp3");
     }
 
     public void playSong(String song) {

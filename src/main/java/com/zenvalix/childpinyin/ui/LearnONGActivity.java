@@ -235,6 +235,7 @@ public class LearnONGActivity extends Activity implements View.OnClickListener{
         mButtond1.setOnClickListener(this);
         mypath= AppData.getImagePath("ong_practice_bgimage");
         Glide.with(this).load(new File(mypath)).into(ImageBG);
+        playSong("ong_practice_audio.mp3");
     }
 
     /**

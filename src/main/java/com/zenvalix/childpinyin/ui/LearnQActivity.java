@@ -241,8 +241,8 @@ public class LearnQActivity extends Activity implements OnClickListener {
     }
 
     /**
-     * Practice page, the only place that enables the answer buttons. It starts no audio of its
-     * own.
+     * Practice page, the only place that enables the answer buttons. It starts its own practice
+     * audio.
      */
     public void lian() {
         mButtona1.setOnClickListener(this);
@@ -255,6 +255,7 @@ public class LearnQActivity extends Activity implements OnClickListener {
         mButtond2.setOnClickListener(this);
         mypath = AppData.getImagePath("q_practice_bgimage");
         Glide.with(this).load(new File(mypath)).into(ImageBG);
+        playSong("q_practice_audio.mp3");
     }
 
 

@@ -237,7 +237,7 @@ public class LearnRActivity extends Activity implements OnClickListener {
     }
 
     /**
-     * Only practice attaches the answer listeners. No page audio is started here.
+     * Only practice attaches the answer listeners. The practice page audio is started here.
      */
     public void lian() {
         mButtona1.setOnClickListener(this);
@@ -250,6 +250,7 @@ public class LearnRActivity extends Activity implements OnClickListener {
         mButtond2.setOnClickListener(this);
         mypath = AppData.getImagePath("r_practice_bgimage");
         Glide.with(this).load(new File(mypath)).into(ImageBG);
+        playSong("r_practice_audio.mp3");
     }
 
 

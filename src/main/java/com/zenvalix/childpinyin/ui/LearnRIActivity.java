@@ -253,7 +253,7 @@ public class LearnRIActivity extends Activity implements View.OnClickListener {
     }
 
     /**
-     * Practice mode attaches the answer listeners. Unlike the other modes, it plays no audio.
+     * Practice mode attaches the answer listeners. Like the other modes, it plays its own audio.
      */
     public void lian() {
         mButtona1.setOnClickListener(this);
@@ -266,6 +266,7 @@ public class LearnRIActivity extends Activity implements View.OnClickListener {
         mButtond2.setOnClickListener(this);
         mypath = AppData.getImagePath("ri_practice_bgimage");
         Glide.with(this).load(new File(mypath)).into(ImageBG);
+        playSong("ri_practice_audio.mp3");
     }
 
     /**

@@ -283,7 +283,7 @@ public class LearnSActivity extends Activity implements View.OnClickListener {
     }
 
     /**
-     * Practice mode attaches the answer listeners. Unlike the other three modes, it plays no
+     * Practice mode attaches the answer listeners. Like the other three modes, it plays its own
      * audio.
      */
     public void lian() {
@@ -299,6 +299,7 @@ public class LearnSActivity extends Activity implements View.OnClickListener {
 
         mypath = AppData.getImagePath("s_practice_bgimage");
         Glide.with(this).load(new File(mypath)).into(ImageBG);
+        playSong("s_practice_audio.mp3");
     }
 
     /**

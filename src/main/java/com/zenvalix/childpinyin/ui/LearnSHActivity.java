@@ -229,6 +229,7 @@ public class LearnSHActivity extends Activity implements View.OnClickListener {
         mButtond1.setOnClickListener(this);
         mypath = AppData.getImagePath("sh_practice_bgimage");
         Glide.with(this).load(new File(mypath)).into(ImageBG);
+        playSong("sh_practice_audio.mp3");
     }
 
 

@@ -246,7 +246,7 @@ public class LearnSIActivity extends Activity implements View.OnClickListener{
 
 
     /**
-     * The only place the answer buttons get a listener. Unlike ting() and shuo(), this plays no
+     * The only place the answer buttons get a listener. Like ting() and shuo(), this plays its own
      * audio.
      */
     public void lian() {
@@ -261,6 +261,7 @@ public class LearnSIActivity extends Activity implements View.OnClickListener{
 
         mypath = AppData.getImagePath("si_practice_bgimage");
              Glide.with(this).load(new File(mypath)).into(ImageBG);
+        playSong("si_practice_audio.mp3");
     }
 
     /**

@@ -256,8 +256,8 @@ public class LearnTActivity extends Activity implements View.OnClickListener {
 
 	// 练
 	public void lian() {
-		// Practice mode turns the answer buttons back on and shows the practice background. Unlike
-		// the other modes, it starts no audio here.
+		// Practice mode turns the answer buttons back on and shows the practice background. Like
+		// the other modes, it starts its own audio here.
 		mButtona1.setOnClickListener(this);
 		mButtonb1.setOnClickListener(this);
 		mButtonc1.setOnClickListener(this);
@@ -270,6 +270,7 @@ public class LearnTActivity extends Activity implements View.OnClickListener {
 	Glide.with(this)
 			.load(new File(mypath))
 			.into(ImageBG);
+		playSong("t_practice_audio.mp3");
 }
 	// 播放音乐
 

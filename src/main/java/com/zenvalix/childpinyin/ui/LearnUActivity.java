@@ -269,7 +269,7 @@ public class LearnUActivity extends Activity implements View.OnClickListener {
 		Glide.with(this)
 				.load(new File(mypath))
 				.into(ImageBG);
-			playSong("a_practice_audio.mp3");
+			playSong("u_practice_audio.mp3");
 	}
 	// 播放音乐
 

@@ -23,7 +23,7 @@ import java.io.File;
 
 /**
  * Unit screen with three mode buttons and four answer buttons drawn over one background image;
- * every mode switch swaps that image and, for most modes, the narration.
+ * every mode switch swaps that image and the narration.
  */
 public class LearnUEActivity extends Activity implements View.OnClickListener{
 
@@ -207,9 +207,10 @@ public class LearnUEActivity extends Activity implements View.OnClickListener{
 		mButtonb1.setOnClickListener(this);
 		mButtonc1.setOnClickListener(this);
 		mButtond1.setOnClickListener(this);
-		// Unlike the other modes, this one plays no narration.
+		// Like the other modes, this one plays its own narration.
 		mypath = AppData.getImagePath("ve_practice_bgimage");
 		Glide.with(this).load(new File(mypath)).into(ImageBG);
+		playSong("ve_practice_audio.mp3");
 	}
 	
 	public void playSong(String path) {

@@ -207,7 +207,7 @@ public class LearnUIActivity extends Activity implements View.OnClickListener{
 		mypath = AppData.getImagePath("ui_practice_bgimage");
 		Glide.with(this).load(new File(mypath)).into(ImageBG);
 		// This screen also narrates its practice mode.
-		playSong("a_practice_audio.mp3");
+		playSong("ui_practice_audio.mp3");
 	}
 	
 	public void playSong(String path) {

@@ -204,8 +204,9 @@ public class LearnUNActivity extends Activity implements View.OnClickListener{
 		mButtonc1.setOnClickListener(this);
 		mButtond1.setOnClickListener(this);
 		mypath = AppData.getImagePath("un_practice_bgimage");
-		// No narration starts for this mode.
+		// This mode starts its own narration too.
 		Glide.with(this).load(new File(mypath)).into(ImageBG);
+		playSong("un_practice_audio.mp3");
 	}
 	
 	public void playSong(String path) {

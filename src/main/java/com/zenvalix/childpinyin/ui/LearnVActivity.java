@@ -325,7 +325,7 @@ public class LearnVActivity extends Activity implements View.OnClickListener {
 		mypath = AppData.getImagePath("v_practice_bgimage");
 		Glide.with(this).load(new File(mypath)).into(ImageBG);
 
-		playSong("a_practice_audio.mp3");
+		playSong("v_practice_audio.mp3");
 	}
 
 	/**

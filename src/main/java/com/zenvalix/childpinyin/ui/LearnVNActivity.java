@@ -264,9 +264,10 @@ public class LearnVNActivity extends Activity implements View.OnClickListener {
 		mButtond1.setOnClickListener(this);
 
 
-		// Only swaps the background and enables the options; this mode starts no audio of its own.
+		// Swaps the background and enables the options; this mode also starts its own audio.
 		mypath = AppData.getImagePath("vn_practice_bgimage");
 		Glide.with(this).load(new File(mypath)).into(ImageBG);
+		playSong("vn_practice_audio.mp3");
 	}
 
 	/**

@@ -90,7 +90,7 @@ public class LearnWActivity extends Activity implements View.OnClickListener {
         mButtonb1 = ButtonUtils.createButton(mButtonb1,rLayout,this,2006,imageWidth,imageHeight,
                 151,346,66,58,screenWidth,screenHeight);
         mButtonc1 = ButtonUtils.createButton(mButtonc1,rLayout,this,2007,imageWidth,imageHeight,
-                151,497,66,58,screenWidth,screenHeight);
+                151,397,66,58,screenWidth,screenHeight);
         mButtond1 = ButtonUtils.createButton(mButtond1,rLayout,this,2008,imageWidth,imageHeight,
                 151,450,66,58,screenWidth,screenHeight);
         mButtona2 = ButtonUtils.createButton(mButtona2,rLayout,this,2009,imageWidth,imageHeight,
@@ -256,8 +256,8 @@ public class LearnWActivity extends Activity implements View.OnClickListener {
         playSong("w_write_audio.mp3");
     }
     /**
-     * Repeated calls are harmless because a view holds only one OnClickListener. Unlike the other
-     * three modes, no prompt audio is played here.
+     * Repeated calls are harmless because a view holds only one OnClickListener. Like the other
+     * three modes, it plays its own prompt audio.
      */
     public void lian(){
         mButtona1.setOnClickListener(this);
@@ -271,6 +271,7 @@ public class LearnWActivity extends Activity implements View.OnClickListener {
 
         mypath = AppData.getImagePath("w_practice_bgimage");
         Glide.with(this).load(new File(mypath)).into(ImageBG);
+        playSong("w_practice_audio.mp3");
     }
 
     @Override

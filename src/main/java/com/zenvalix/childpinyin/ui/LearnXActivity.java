@@ -258,8 +258,8 @@ public class LearnXActivity extends Activity implements View.OnClickListener {
     }
 
     /**
-     * Practice mode. It is the only mode that makes the answer buttons clickable, and unlike the
-     * other modes it starts no audio.
+     * Practice mode. It is the only mode that makes the answer buttons clickable, and like the
+     * other modes it starts its own audio.
      */
     public void lian() {
 
@@ -280,6 +280,7 @@ public class LearnXActivity extends Activity implements View.OnClickListener {
 
         mypath = AppData.getImagePath("x_practice_bgimage");
         Glide.with(this).load(new File(mypath)).into(ImageBG);
+        playSong("x_practice_audio.mp3");
 
     }
 

@@ -244,8 +244,8 @@ public class LearnYActivity extends Activity implements View.OnClickListener {
     }
 
     /**
-     * Practice mode. It is the only mode that attaches the answer listeners, and it plays no
-     * prompt audio.
+     * Practice mode. It is the only mode that attaches the answer listeners, and it plays its
+     * own prompt audio.
      */
     public void lian() {
 
@@ -261,6 +261,7 @@ public class LearnYActivity extends Activity implements View.OnClickListener {
 
         mypath = AppData.getImagePath("y_practice_bgimage");
         Glide.with(this).load(new File(mypath)).into(ImageBG);
+        playSong("y_practice_audio.mp3");
 
     }
 

@@ -206,6 +206,7 @@ public class LearnYEActivity extends Activity implements View.OnClickListener {
         mButtond2.setOnClickListener(this);
         mypath = AppData.getImagePath("ye_practice_bgimage");
         Glide.with(this).load(new File(mypath)).into(ImageBG);
+        playSong("ye_practice_audio.mp3");
     }
 
     /**

@@ -152,8 +152,8 @@ public class LearnYIActivity extends Activity implements View.OnClickListener {
             case 2005:
                 playSong("practice_wrong.mp3");
                 break;
-            // In this lesson only 2006 is the right answer; the other seven choices play the
-            // wrong-answer sound.
+            // One right answer per column: 2004 on the left and 2006 on the right; the other six
+            // choices play the wrong-answer sound.
             case 2006:
                 playSong("practice_right.mp3");
                 break;

@@ -207,8 +207,8 @@ public class LearnYINGActivity extends Activity implements View.OnClickListener 
 		playSong("ying_speak_audio.mp3"); 
 	}
     /**
-     * This re-attaches the activity as listener, so the answer cases in onClick fire again. Unlike
-     * ting and shuo, this method starts no audio.
+     * This re-attaches the activity as listener, so the answer cases in onClick fire again. Like
+     * ting and shuo, this method starts its own audio.
      */
     public void lian() {
     	mButtona1.setOnClickListener(this);
@@ -221,6 +221,7 @@ public class LearnYINGActivity extends Activity implements View.OnClickListener 
     	mButtond2.setOnClickListener(this);
     	mypath=AppData.getImagePath("ying_practice_bgimage");
 		Glide.with(this).load(new File(mypath)).into(ImageBG);		
+		playSong("ying_practice_audio.mp3");
 	}
 
 	

@@ -81,7 +81,7 @@ public class LearnYUANActivity extends Activity implements View.OnClickListener 
 		mButtonb1 = (Button) ButtonUtils.createButton(mButtonb1, rLayout, this, 2002, imageWidth, imageHeight,
 		        211.0, 335.0, 68, 62,screenWidth,screenHeight);
         mButtonc1= (Button) ButtonUtils.createButton(mButtonc1, rLayout, this, 2003, imageWidth, imageHeight,
-        		211.0, 382.0, 68, 62,screenWidth,screenHeight);
+        		211.0, 392.0, 68, 62,screenWidth,screenHeight);
         mButtond1= (Button) ButtonUtils.createButton(mButtond1, rLayout, this, 2004, imageWidth, imageHeight,
         		211.0, 454.0, 68, 62,screenWidth,screenHeight);
         mButtona2 = (Button)ButtonUtils.createButton(mButtona2, rLayout, this, 2005, imageWidth, imageHeight,
@@ -218,7 +218,7 @@ public class LearnYUANActivity extends Activity implements View.OnClickListener 
 		playSong("yuan_speak_audio.mp3");
 	}
 	/**
-	 * Plays no clip of its own.
+	 * Plays its own practice clip.
 	 */
 	public void lian(){
 		mButtona1.setOnClickListener(this);
@@ -235,6 +235,7 @@ public class LearnYUANActivity extends Activity implements View.OnClickListener 
 		Glide.with(this)
 				.load(new File(mypath))   // 本地文件路径
 				.into(ImageBG);
+		playSong("yuan_practice_audio.mp3");
 	}
 	/**
 	 * A missing or unplayable file is only logged, and the screen carries on.

@@ -216,7 +216,7 @@ public class LearnYUActivity extends Activity implements View.OnClickListener {
 		playSong("yu_speak_audio.mp3");
 	}
 	/**
-	 * Plays no clip of its own.
+	 * Plays its own practice clip.
 	 */
 	public void lian(){
 		mButtona1.setOnClickListener(this);
@@ -232,6 +232,7 @@ public class LearnYUActivity extends Activity implements View.OnClickListener {
 		Glide.with(this)
 				.load(new File(mypath))   // 本地文件路径
 				.into(ImageBG);
+		playSong("yu_practice_audio.mp3");
 	}
 	/**
 	 * A missing or unplayable file is only logged, and the screen carries on.

@@ -78,7 +78,7 @@ public class LearnYUEActivity extends Activity implements View.OnClickListener{
         mButtonb1 = ButtonUtils.createButton(mButtonb1, rLayout, this, 2002, imageWidth, imageHeight, 114, 367, 68, 62, screenWidth, screenHeight);
         mButtonc1 = ButtonUtils.createButton(mButtonc1, rLayout, this, 2003, imageWidth, imageHeight, 114, 434, 68, 62, screenWidth, screenHeight);
         mButtond1 = ButtonUtils.createButton(mButtond1, rLayout, this, 2004, imageWidth, imageHeight, 114, 501, 68, 62, screenWidth, screenHeight);
-        mButtona2 = ButtonUtils.createButton(mButtona2, rLayout, this, 2005, imageWidth, imageHeight, 522, 298, 68, 62, screenWidth, screenHeight);
+        mButtona2 = ButtonUtils.createButton(mButtona2, rLayout, this, 2005, imageWidth, imageHeight, 569, 298, 68, 62, screenWidth, screenHeight);
         mButtonb2 = ButtonUtils.createButton(mButtonb2, rLayout, this, 2006, imageWidth, imageHeight, 569, 367, 68, 62, screenWidth, screenHeight);
         mButtonc2 = ButtonUtils.createButton(mButtonc2, rLayout, this, 2007, imageWidth, imageHeight, 569, 435, 68, 62, screenWidth, screenHeight);
         mButtond2 = ButtonUtils.createButton(mButtond2, rLayout, this, 2008, imageWidth, imageHeight, 569, 501, 68, 62, screenWidth, screenHeight);
@@ -207,7 +207,7 @@ public class LearnYUEActivity extends Activity implements View.OnClickListener{
     }
 
     public void lian() {
-        // Practice mode plays no prompt audio, unlike the other two modes.
+        // Practice mode plays its own prompt audio, like the other two modes.
         mButtona1.setOnClickListener(this);
         mButtonb1.setOnClickListener(this);
         mButtonc1.setOnClickListener(this);
@@ -219,6 +219,7 @@ public class LearnYUEActivity extends Activity implements View.OnClickListener{
 
         mypath = AppData.getImagePath("yue_practice_bgimage");
         Glide.with(this).load(new File(mypath)).into(ImageBG);
+        playSong("yue_practice_audio.mp3");
     }
 
     /**

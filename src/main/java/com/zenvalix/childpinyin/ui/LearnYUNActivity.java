@@ -211,7 +211,7 @@ public class LearnYUNActivity extends Activity implements View.OnClickListener {
     }
 
     public void lian() {
-        // Practice mode changes only the background and plays no prompt audio.
+        // Practice mode changes the background and plays its own prompt audio.
         mButtona1.setOnClickListener(this);
         mButtonb1.setOnClickListener(this);
         mButtonc1.setOnClickListener(this);
@@ -223,6 +223,7 @@ public class LearnYUNActivity extends Activity implements View.OnClickListener {
 
         mypath = AppData.getImagePath("yun_practice_bgimage");
         Glide.with(this).load(new File(mypath)).into(ImageBG);
+        playSong("yun_practice_audio.mp3");
     }
 
     /**

@@ -252,7 +252,7 @@ public class LearnZActivity extends Activity implements View.OnClickListener {
 
     /**
      * This is the only place the answer buttons get a listener. Practice mode changes the
-     * background but plays no prompt.
+     * background and plays its own prompt.
      */
     public void lian() {
         mButtona1.setOnClickListener(this);
@@ -266,6 +266,7 @@ public class LearnZActivity extends Activity implements View.OnClickListener {
 
         mypath = AppData.getImagePath("z_practice_bgimage");
         Glide.with(this).load(new File(mypath)).into(ImageBG);
+        playSong("z_practice_audio.mp3");
 
     }
 

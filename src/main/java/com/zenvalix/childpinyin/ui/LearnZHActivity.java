@@ -246,8 +246,8 @@ public class LearnZHActivity  extends Activity implements View.OnClickListener {
     }
 
     /**
-     * This is the only method that gives the answer buttons a listener, and it plays no prompt
-     * audio.
+     * This is the only method that gives the answer buttons a listener, and it plays its own
+     * prompt audio.
      */
     public void lian() {
         mButtona1.setOnClickListener(this);
@@ -261,6 +261,7 @@ public class LearnZHActivity  extends Activity implements View.OnClickListener {
 
         mypath = AppData.getImagePath("zh_practice_bgimage");
         Glide.with(this).load(new File(mypath)).into(ImageBG);
+        playSong("zh_practice_audio.mp3");
 
     }
 

@@ -214,8 +214,8 @@ public class LearnZIActivity extends Activity implements View.OnClickListener {
     }
 
     /**
-     * The only place the option buttons get a listener. Unlike ting and shuo, this mode starts no
-     * narration.
+     * The only place the option buttons get a listener. Like ting and shuo, this mode starts its
+     * own narration.
      */
     public void lian() {
         mButtona1.setOnClickListener(this);
@@ -229,6 +229,7 @@ public class LearnZIActivity extends Activity implements View.OnClickListener {
 
         mypath = AppData.getImagePath("zi_practice_bgimage");
         Glide.with(this).load(new File(mypath)).into(ImageBG);
+        playSong("zi_practice_audio.mp3");
 
 
     }
