@@ -188,15 +188,21 @@ public class ResourcePackTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** A pack that fails to extract is not marked as extracted, so the next start downloads it again. */
-    @Test
-    public void failedExtractionIsNotStored() throws IOException {
+    /** With storage granted, serves a new folder and answers where its pack is, for the test to write. */
+    private File servedPack() throws IOException {
         grant(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         File root = Files.createTempDirectory("pack").toFile();
         File zip = new File(root, "android-static/pinyin/pinyin.zip");
         zip.getParentFile().mkdirs();
-        Files.write(zip.toPath(), "not a zip".getBytes(StandardCharsets.UTF_8));
         serve(root);
+        return zip;
+    }
+
+    /** A pack that fails to extract is not marked as extracted, so the next start downloads it again. */
+    @Test
+    public void failedExtractionIsNotStored() throws IOException {
+        File zip = servedPack();
+        Files.write(zip.toPath(), "not a zip".getBytes(StandardCharsets.UTF_8));
         home();
         idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("解压失败", ShadowToast.getTextOfLatestToast());
@@ -206,11 +212,7 @@ public class ResourcePackTest extends AppTestCase {
 
     @Test
     public void topLevelEntriesExtract() throws IOException {
-        grant(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        File root = Files.createTempDirectory("pack").toFile();
-        File zip = new File(root, "android-static/pinyin/pinyin.zip");
-        zip.getParentFile().mkdirs();
-        serve(root);
+        File zip = servedPack();
         try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
             for (String name : new String[] {"image/a_listen_bg_image.png", "readme.txt"}) {
                 out.putNextEntry(new ZipEntry(name));
