@@ -23,9 +23,9 @@ import org.robolectric.annotation.Config;
 import java.io.IOException;
 
 /**
- * Job 9: the flag lessons reached from the units' last slots, now with their mode and answer
- * buttons (creatButton() joined, GAPS §6 A1). Their modes show the chosen pinyin's pictures and
- * audio; a flag with no case of its own keeps the e lesson's.
+ * The flag lessons reached from the units' last slots, with their mode and answer buttons. Their
+ * modes show the chosen pinyin's pictures and audio; a flag with no case of its own keeps the e
+ * lesson's.
  */
 @Config(qualifiers = "w800dp-h450dp-land-mdpi")
 public class FlagLessonTest extends AppTestCase {

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.io.IOException;
 import java.util.Arrays;
 
-/** Job 8: the letter lessons of each layout family, and the rules they rest on. */
+/** The letter lessons of each layout family, and the rules they rest on. */
 @Config(qualifiers = "w800dp-h450dp-land-mdpi")
 public class LessonTest extends AppTestCase {
     @Before
@@ -185,7 +185,7 @@ public class LessonTest extends AppTestCase {
         assertTrue(speak.getLeft() >= ao.findViewById(2001).getRight());
     }
 
-    /** GAPS §6 C4-C7: ANG, SH, CH and YUN show and play their own content in every mode. */
+    /** ANG, SH, CH and YUN show and play their own content in every mode. */
     @Test
     public void lessonsUseTheirOwnKeys() {
         Activity ang = Robolectric.buildActivity(LearnANGActivity.class).setup().get();
