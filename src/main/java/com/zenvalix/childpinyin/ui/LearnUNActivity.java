@@ -1,6 +1,7 @@
 package com.zenvalix.childpinyin.ui;
 
 import android.app.Activity;
+import android.media.AudioManager;
 import android.media.SoundPool;
 import android.os.Bundle;
 import android.os.Handler;
@@ -94,7 +95,7 @@ public class LearnUNActivity extends Activity implements View.OnClickListener{
 
 	public void play(int soundId) {
 		if (soundPool != null) soundPool.release();
-		soundPool = new SoundPool(10, 1, 5);
+		soundPool = new SoundPool(10, AudioManager.STREAM_SYSTEM, 5);
 		soundPool.setOnLoadCompleteListener((pool, sampleId, status) -> pool.play(sampleId, 1, 1, 0, 0, 1));
 		soundPool.load(this, soundId, 1); // 指代音频   res/raw下
 
