@@ -65,22 +65,22 @@ public class LearnYINActivity extends Activity implements View.OnClickListener {
 		System.out.println("w====="+screenWidth+"   h========"+screenHeight);	
 		// onClick switches on ids 3001 to 3003 and 2001 to 2008, so they must stay distinct from
 		// each other and from R.id.back.
-		ting = (Button) ButtonUtils.createButton(ting, rLayout,this, 3001, imageWidth, imageHeight,265, 642,90, 70,screenWidth,screenHeight);
-		shuo = (Button) ButtonUtils.createButton(shuo, rLayout,this, 3002, imageWidth, imageHeight,536, 636,90, 70,screenWidth,screenHeight);
-		lian = (Button) ButtonUtils.createButton(lian, rLayout,this, 3003, imageWidth, imageHeight,776, 652,90, 70,screenWidth,screenHeight);
+		ting = ButtonUtils.createButton(ting, rLayout,this, 3001, imageWidth, imageHeight,265, 642,90, 70,screenWidth,screenHeight);
+		shuo = ButtonUtils.createButton(shuo, rLayout,this, 3002, imageWidth, imageHeight,536, 636,90, 70,screenWidth,screenHeight);
+		lian = ButtonUtils.createButton(lian, rLayout,this, 3003, imageWidth, imageHeight,776, 652,90, 70,screenWidth,screenHeight);
 		ting.setOnClickListener(this);
 		shuo.setOnClickListener(this);
 		lian.setOnClickListener(this);
 		// The answer grid has two columns at x 226 and x 587 with four rows each. Ids 2001 to 2004
 		// are on the left and 2005 to 2008 are on the right.
-		mButtona1 = (Button) ButtonUtils.createButton(mButtona1, rLayout,this, 2001, imageWidth, imageHeight,226, 282,68, 62,screenWidth,screenHeight);
-		mButtonb1 = (Button) ButtonUtils.createButton(mButtonb1, rLayout,this, 2002, imageWidth, imageHeight,226, 343,68, 62,screenWidth,screenHeight);
-		mButtonc1 = (Button) ButtonUtils.createButton(mButtonc1, rLayout,this, 2003, imageWidth, imageHeight,226, 400,68, 62,screenWidth,screenHeight);
-		mButtond1 = (Button) ButtonUtils.createButton(mButtond1, rLayout,this, 2004, imageWidth, imageHeight,226, 463,68, 62,screenWidth,screenHeight);
-		mButtona2 = (Button) ButtonUtils.createButton(mButtona2, rLayout,this, 2005, imageWidth, imageHeight,587, 284,68, 62,screenWidth,screenHeight);
-		mButtonb2 = (Button) ButtonUtils.createButton(mButtonb2, rLayout,this, 2006, imageWidth, imageHeight,587, 346,68, 62,screenWidth,screenHeight);
-		mButtonc2 = (Button) ButtonUtils.createButton(mButtonc2, rLayout,this, 2007, imageWidth, imageHeight,587, 401,68, 62,screenWidth,screenHeight);
-		mButtond2 = (Button) ButtonUtils.createButton(mButtond2, rLayout,this, 2008, imageWidth, imageHeight,587, 464,68, 62,screenWidth,screenHeight);
+		mButtona1 = ButtonUtils.createButton(mButtona1, rLayout,this, 2001, imageWidth, imageHeight,226, 282,68, 62,screenWidth,screenHeight);
+		mButtonb1 = ButtonUtils.createButton(mButtonb1, rLayout,this, 2002, imageWidth, imageHeight,226, 343,68, 62,screenWidth,screenHeight);
+		mButtonc1 = ButtonUtils.createButton(mButtonc1, rLayout,this, 2003, imageWidth, imageHeight,226, 400,68, 62,screenWidth,screenHeight);
+		mButtond1 = ButtonUtils.createButton(mButtond1, rLayout,this, 2004, imageWidth, imageHeight,226, 463,68, 62,screenWidth,screenHeight);
+		mButtona2 = ButtonUtils.createButton(mButtona2, rLayout,this, 2005, imageWidth, imageHeight,587, 284,68, 62,screenWidth,screenHeight);
+		mButtonb2 = ButtonUtils.createButton(mButtonb2, rLayout,this, 2006, imageWidth, imageHeight,587, 346,68, 62,screenWidth,screenHeight);
+		mButtonc2 = ButtonUtils.createButton(mButtonc2, rLayout,this, 2007, imageWidth, imageHeight,587, 401,68, 62,screenWidth,screenHeight);
+		mButtond2 = ButtonUtils.createButton(mButtond2, rLayout,this, 2008, imageWidth, imageHeight,587, 464,68, 62,screenWidth,screenHeight);
     }
 
 

@@ -66,22 +66,22 @@ public class LearnYINGActivity extends Activity implements View.OnClickListener 
 		System.out.println("w====="+screenWidth+"   h========"+screenHeight);	
 		// The mode buttons here are 144x82 in the image frame. onClick switches on ids 3001 to
 		// 3003 and 2001 to 2008, so they must stay distinct from R.id.back.
-		ting = (Button) ButtonUtils.createButton(ting, rLayout,this, 3001, imageWidth, imageHeight,303, 643,144, 82,screenWidth,screenHeight);
-		shuo = (Button) ButtonUtils.createButton(shuo, rLayout,this, 3002, imageWidth, imageHeight,513, 643,144, 82,screenWidth,screenHeight);
-		lian = (Button) ButtonUtils.createButton(lian, rLayout,this, 3003, imageWidth, imageHeight,714, 643,144, 82,screenWidth,screenHeight);
+		ting = ButtonUtils.createButton(ting, rLayout,this, 3001, imageWidth, imageHeight,303, 643,144, 82,screenWidth,screenHeight);
+		shuo = ButtonUtils.createButton(shuo, rLayout,this, 3002, imageWidth, imageHeight,513, 643,144, 82,screenWidth,screenHeight);
+		lian = ButtonUtils.createButton(lian, rLayout,this, 3003, imageWidth, imageHeight,714, 643,144, 82,screenWidth,screenHeight);
 		ting.setOnClickListener(this);
 		shuo.setOnClickListener(this);
 		lian.setOnClickListener(this);
 		// The answer grid has two columns at x 114 and x 522 with four rows each. Ids 2001 to 2004
 		// are on the left and 2005 to 2008 are on the right.
-		mButtona1 = (Button) ButtonUtils.createButton(mButtona1, rLayout,this, 2001, imageWidth, imageHeight,114, 299,68, 62,screenWidth,screenHeight);
-		mButtonb1 = (Button) ButtonUtils.createButton(mButtonb1, rLayout,this, 2002, imageWidth, imageHeight,114, 367,68, 62,screenWidth,screenHeight);
-		mButtonc1 = (Button) ButtonUtils.createButton(mButtonc1, rLayout,this, 2003, imageWidth, imageHeight,114, 434,68, 62,screenWidth,screenHeight);
-		mButtond1 = (Button) ButtonUtils.createButton(mButtond1, rLayout,this, 2004, imageWidth, imageHeight,114, 501,68, 62,screenWidth,screenHeight);
-		mButtona2 = (Button) ButtonUtils.createButton(mButtona2, rLayout,this, 2005, imageWidth, imageHeight,522, 303,68, 62,screenWidth,screenHeight);
-		mButtonb2 = (Button) ButtonUtils.createButton(mButtonb2, rLayout,this, 2006, imageWidth, imageHeight,522, 372,68, 62,screenWidth,screenHeight);
-		mButtonc2 = (Button) ButtonUtils.createButton(mButtonc2, rLayout,this, 2007, imageWidth, imageHeight,522, 440,68, 62,screenWidth,screenHeight);
-		mButtond2 = (Button) ButtonUtils.createButton(mButtond2, rLayout,this, 2008, imageWidth, imageHeight,522, 503,68, 62,screenWidth,screenHeight);
+		mButtona1 = ButtonUtils.createButton(mButtona1, rLayout,this, 2001, imageWidth, imageHeight,114, 299,68, 62,screenWidth,screenHeight);
+		mButtonb1 = ButtonUtils.createButton(mButtonb1, rLayout,this, 2002, imageWidth, imageHeight,114, 367,68, 62,screenWidth,screenHeight);
+		mButtonc1 = ButtonUtils.createButton(mButtonc1, rLayout,this, 2003, imageWidth, imageHeight,114, 434,68, 62,screenWidth,screenHeight);
+		mButtond1 = ButtonUtils.createButton(mButtond1, rLayout,this, 2004, imageWidth, imageHeight,114, 501,68, 62,screenWidth,screenHeight);
+		mButtona2 = ButtonUtils.createButton(mButtona2, rLayout,this, 2005, imageWidth, imageHeight,522, 303,68, 62,screenWidth,screenHeight);
+		mButtonb2 = ButtonUtils.createButton(mButtonb2, rLayout,this, 2006, imageWidth, imageHeight,522, 372,68, 62,screenWidth,screenHeight);
+		mButtonc2 = ButtonUtils.createButton(mButtonc2, rLayout,this, 2007, imageWidth, imageHeight,522, 440,68, 62,screenWidth,screenHeight);
+		mButtond2 = ButtonUtils.createButton(mButtond2, rLayout,this, 2008, imageWidth, imageHeight,522, 503,68, 62,screenWidth,screenHeight);
 
     }
 

@@ -68,29 +68,29 @@ public class LearnYUANActivity extends Activity implements View.OnClickListener 
         System.out.println( "w====="+screenWidth+"   h========"+screenHeight);
 		// Ids 3001 to 3003 pick the mode and 2001 to 2008 are answers. onClick matches these
 		// literal ids, so they must stay distinct from each other and from R.id.back.
-		ting=(Button)ButtonUtils.createButton(ting, rLayout, this, 3001,imageWidth,imageHeight, 598.0, 613.0, 70, 70,screenWidth,screenHeight);
-        shuo=(Button)ButtonUtils.createButton(shuo, rLayout, this, 3002,imageWidth,imageHeight, 717.0, 613.0, 70, 70,screenWidth,screenHeight);
-        lian=(Button)ButtonUtils.createButton(lian, rLayout, this, 3003,imageWidth,imageHeight, 835.0, 603.0, 70, 70,screenWidth,screenHeight);
+		ting=ButtonUtils.createButton(ting, rLayout, this, 3001,imageWidth,imageHeight, 598.0, 613.0, 70, 70,screenWidth,screenHeight);
+        shuo=ButtonUtils.createButton(shuo, rLayout, this, 3002,imageWidth,imageHeight, 717.0, 613.0, 70, 70,screenWidth,screenHeight);
+        lian=ButtonUtils.createButton(lian, rLayout, this, 3003,imageWidth,imageHeight, 835.0, 603.0, 70, 70,screenWidth,screenHeight);
         ting.setOnClickListener(this);
         shuo.setOnClickListener(this);
         lian.setOnClickListener(this);
         // No listener is set here, so the screen opens in listen mode with the answers inert until
         // lian() runs. Left column sits at x 211, right column at x 569.
-        mButtona1 = (Button) ButtonUtils.createButton(mButtona1, rLayout, this, 2001, imageWidth, imageHeight,
+        mButtona1 = ButtonUtils.createButton(mButtona1, rLayout, this, 2001, imageWidth, imageHeight,
                 211.0, 277.0, 68, 62,screenWidth,screenHeight);
-		mButtonb1 = (Button) ButtonUtils.createButton(mButtonb1, rLayout, this, 2002, imageWidth, imageHeight,
+		mButtonb1 = ButtonUtils.createButton(mButtonb1, rLayout, this, 2002, imageWidth, imageHeight,
 		        211.0, 335.0, 68, 62,screenWidth,screenHeight);
-        mButtonc1= (Button) ButtonUtils.createButton(mButtonc1, rLayout, this, 2003, imageWidth, imageHeight,
+        mButtonc1= ButtonUtils.createButton(mButtonc1, rLayout, this, 2003, imageWidth, imageHeight,
         		211.0, 392.0, 68, 62,screenWidth,screenHeight);
-        mButtond1= (Button) ButtonUtils.createButton(mButtond1, rLayout, this, 2004, imageWidth, imageHeight,
+        mButtond1= ButtonUtils.createButton(mButtond1, rLayout, this, 2004, imageWidth, imageHeight,
         		211.0, 454.0, 68, 62,screenWidth,screenHeight);
-        mButtona2 = (Button)ButtonUtils.createButton(mButtona2, rLayout, this, 2005, imageWidth, imageHeight,
+        mButtona2 = ButtonUtils.createButton(mButtona2, rLayout, this, 2005, imageWidth, imageHeight,
                 569.0, 268.0, 68, 62,screenWidth,screenHeight);
-		mButtonb2 = (Button) ButtonUtils.createButton(mButtonb2,rLayout,this,2006,imageWidth,imageHeight,
+		mButtonb2 = ButtonUtils.createButton(mButtonb2,rLayout,this,2006,imageWidth,imageHeight,
 		        569.0, 328.0, 68, 62,screenWidth,screenHeight);
-        mButtonc2 = (Button) ButtonUtils.createButton(mButtonc2, rLayout, this, 2007, imageWidth, imageHeight,
+        mButtonc2 = ButtonUtils.createButton(mButtonc2, rLayout, this, 2007, imageWidth, imageHeight,
         		569.0, 385.0, 68, 62,screenWidth,screenHeight);
-        mButtond2 = (Button) ButtonUtils.createButton(mButtond2, rLayout, this, 2008, imageWidth, imageHeight,
+        mButtond2 = ButtonUtils.createButton(mButtond2, rLayout, this, 2008, imageWidth, imageHeight,
         		569.0, 444.0, 68, 62,screenWidth,screenHeight);
     }
     private void initView() {
