@@ -81,10 +81,10 @@ public class LearnANActivity extends Activity implements View.OnClickListener{
     }
 
     private void initView() {
-        back = (ImageView) findViewById(R.id.back);
-        ImageBG= (ImageView) findViewById(R.id.image_bg);
+        back = findViewById(R.id.back);
+        ImageBG= findViewById(R.id.image_bg);
         back.setOnClickListener(this);
-        rLayout = (RelativeLayout) findViewById(R.id.rlayout);
+        rLayout = findViewById(R.id.rlayout);
 
         //加载背景图
         mypath = AppData.getImagePath("an_listen_bgimage");

@@ -73,10 +73,10 @@ public class LearnAOActivity extends Activity implements View.OnClickListener {
     }
 
     private void initView() { //初始化,各个组件都来自此view
-        back = (ImageView) findViewById(R.id.back);
-        ImageBG = (ImageView) findViewById(R.id.image_bg);
+        back = findViewById(R.id.back);
+        ImageBG = findViewById(R.id.image_bg);
         back.setOnClickListener(this);
-        rLayout = (RelativeLayout) findViewById(R.id.rlayout);
+        rLayout = findViewById(R.id.rlayout);
 
         mypath = AppData.getImagePath("ao_listen_bgimage");
         Glide.with(this).load(new File(mypath)).into(ImageBG);

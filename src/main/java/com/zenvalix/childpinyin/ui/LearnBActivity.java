@@ -77,15 +77,15 @@ public class LearnBActivity extends Activity implements View.OnClickListener{
     }
 
     private void initView() {  //初始化,各个组件都来自此view
-        rLayout = (RelativeLayout)findViewById(R.id.rlayout);
-        back = (ImageView) findViewById(R.id.back);
-        Timage=(ImageView) findViewById(R.id.ting);
+        rLayout = findViewById(R.id.rlayout);
+        back = findViewById(R.id.back);
+        Timage=findViewById(R.id.ting);
         // Starts highlighted to match the listen mode that onCreate opens in.
         Timage.setSelected(true);
-        Simage=(ImageView)findViewById(R.id.shuo);
-        Ximage=(ImageView) findViewById(R.id.xie);
-        Limage=(ImageView) findViewById(R.id.lian);
-        ImageBG = (ImageView) findViewById(R.id.image_bg);
+        Simage=findViewById(R.id.shuo);
+        Ximage=findViewById(R.id.xie);
+        Limage=findViewById(R.id.lian);
+        ImageBG = findViewById(R.id.image_bg);
         back.setOnClickListener(this);
         Timage.setOnClickListener(this);
         Simage.setOnClickListener(this);

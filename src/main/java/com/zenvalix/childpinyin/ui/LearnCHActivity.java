@@ -143,12 +143,12 @@ public class LearnCHActivity extends Activity implements View.OnClickListener
 	// 初始化函数
 	private void initView()
 	{
-		back = (ImageView) findViewById(R.id.back);
-		ImageBG = (ImageView) findViewById(R.id.image_bg);
+		back = findViewById(R.id.back);
+		ImageBG = findViewById(R.id.image_bg);
 		back.setOnClickListener(this);
 
 		// 相对布局
-		rLayout = (RelativeLayout) this.findViewById(R.id.rlayout);
+		rLayout = this.findViewById(R.id.rlayout);
 
 		mypath = AppData.getImagePath("ch_listen_bgimage");
 		Glide.with(this).load(new File(mypath)).into(ImageBG);

@@ -92,9 +92,9 @@ public class LearnCHIActivity extends Activity implements OnClickListener {
 
 
     private void initView() {
-        rLayout = (RelativeLayout) findViewById(R.id.rlayout);
-        back = (ImageView) findViewById(R.id.back);
-        ImageBG = (ImageView) findViewById(R.id.image_bg);
+        rLayout = findViewById(R.id.rlayout);
+        back = findViewById(R.id.back);
+        ImageBG = findViewById(R.id.image_bg);
         back.setOnClickListener(this);
 
         mypath = AppData.getImagePath("chi_listen_bgimage");

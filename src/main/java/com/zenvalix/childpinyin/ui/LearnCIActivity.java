@@ -95,9 +95,9 @@ public class LearnCIActivity extends Activity implements OnClickListener {
 
 
     private void initView() {
-        rLayout = (RelativeLayout) findViewById(R.id.rlayout);
-        back = (ImageView) findViewById(R.id.back);
-        ImageBG = (ImageView) findViewById(R.id.image_bg);
+        rLayout = findViewById(R.id.rlayout);
+        back = findViewById(R.id.back);
+        ImageBG = findViewById(R.id.image_bg);
         back.setOnClickListener(this);
 
         mypath = AppData.getImagePath("ci_listen_bgimage");

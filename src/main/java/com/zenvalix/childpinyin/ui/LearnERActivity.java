@@ -168,10 +168,10 @@ public class LearnERActivity extends Activity implements View.OnClickListener {
      */
     private void initView() {
         // 返回
-        back = (ImageView) findViewById(R.id.back);
-        ImageBG = (ImageView) findViewById(R.id.image_bg);
+        back = findViewById(R.id.back);
+        ImageBG = findViewById(R.id.image_bg);
         back.setOnClickListener(this);
-        rLayout = (RelativeLayout) findViewById(R.id.rlayout);
+        rLayout = findViewById(R.id.rlayout);
 
         mypath = AppData.getImagePath("er_listen_bgimage");
 

@@ -180,11 +180,11 @@ public class LearnGActivity extends Activity implements View.OnClickListener {
     }
 
     private void initView() {
-        back = (ImageView) findViewById(R.id.back);
-        ImageBG = (ImageView) findViewById(R.id.image_bg);
+        back = findViewById(R.id.back);
+        ImageBG = findViewById(R.id.image_bg);
         back.setOnClickListener(this);
 
-        rLayout = (RelativeLayout) findViewById(R.id.rlayout);
+        rLayout = findViewById(R.id.rlayout);
 
         // Same background as ting(), so the opening screen is the listening stage.
         mypath = AppData.getImagePath("g_listen_bgimage");

@@ -119,12 +119,12 @@ public class LearnHActivity extends Activity implements View.OnClickListener {
 	}
 
 	private void initView() {
-		back = (ImageView) findViewById(R.id.back);
-		ImageBG = (ImageView) findViewById(R.id.image_bg);
+		back = findViewById(R.id.back);
+		ImageBG = findViewById(R.id.image_bg);
 
 		back.setOnClickListener(this);
 
-		rLayout = (RelativeLayout) this.findViewById(R.id.rlayout);
+		rLayout = this.findViewById(R.id.rlayout);
 		mypath = AppData.getImagePath("h_listen_bgimage");
 		Glide.with(this).load(new File(mypath))
 		        .into(ImageBG);

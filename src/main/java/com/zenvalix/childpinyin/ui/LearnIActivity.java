@@ -108,16 +108,16 @@ public class LearnIActivity extends Activity implements View.OnClickListener {
 	}
 
 	private void initView() {
-		rLayout = (RelativeLayout) this.findViewById(R.id.rlayout);
-		back = (ImageView) findViewById(R.id.back);
-		Timage = (ImageView) findViewById(R.id.ting);
+		rLayout = this.findViewById(R.id.rlayout);
+		back = findViewById(R.id.back);
+		Timage = findViewById(R.id.ting);
 		// Starts with the listen tab selected to match the listen background and audio loaded in
 		// onCreate.
 		Timage.setSelected(true);
-		Simage = (ImageView) findViewById(R.id.shuo);
-		Ximage = (ImageView) findViewById(R.id.xie);
-		Limage = (ImageView) findViewById(R.id.lian);
-		ImageBG = (ImageView) findViewById(R.id.image_bg);
+		Simage = findViewById(R.id.shuo);
+		Ximage = findViewById(R.id.xie);
+		Limage = findViewById(R.id.lian);
+		ImageBG = findViewById(R.id.image_bg);
 		back.setOnClickListener(this);
 		Timage.setOnClickListener(this);
 		Simage.setOnClickListener(this);

@@ -139,10 +139,10 @@ public class LearnKActivity extends Activity implements
 	}
 
 	private void initView() {
-		back = (ImageView) findViewById(R.id.back);
-		ImageBG = (ImageView) findViewById(R.id.image_bg);
+		back = findViewById(R.id.back);
+		ImageBG = findViewById(R.id.image_bg);
 		back.setOnClickListener(this);
-		rLayout = (RelativeLayout) findViewById(R.id.rlayout);
+		rLayout = findViewById(R.id.rlayout);
 		mypath = AppData.getImagePath("k_listen_bgimage");
 		Glide.with(LearnKActivity.this).load(new File(mypath)).into(ImageBG);
 	}

@@ -115,11 +115,11 @@ public class LearnMActivity extends Activity implements OnClickListener {
     }
 
     private void initView() {
-        back = (ImageView) findViewById(R.id.back);
-        ImageBG = (ImageView)findViewById(R.id.image_bg);
+        back = findViewById(R.id.back);
+        ImageBG = findViewById(R.id.image_bg);
         back.setOnClickListener(this);
         //rLayout是布局，定义为全局变量
-        rLayout = (RelativeLayout) findViewById(R.id.rlayout);
+        rLayout = findViewById(R.id.rlayout);
         // The listen background is shown on open, the same one ting() reloads.
         mypath = AppData.getImagePath("m_listen_bgimage");
         Glide.with(this).load(new File(mypath)).into(ImageBG);

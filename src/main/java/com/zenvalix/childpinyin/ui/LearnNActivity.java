@@ -114,11 +114,11 @@ public class LearnNActivity extends Activity implements OnClickListener {
     }
 
     private void initView() {
-        back = (ImageView) findViewById(R.id.back);
-        ImageBG = (ImageView)findViewById(R.id.image_bg);
+        back = findViewById(R.id.back);
+        ImageBG = findViewById(R.id.image_bg);
         back.setOnClickListener(this);
         //rLayout是布局，定义为全局变量
-        rLayout = (RelativeLayout) findViewById(R.id.rlayout);
+        rLayout = findViewById(R.id.rlayout);
         // Same background that ting() loads, so opening and choosing listen look alike.
         mypath = AppData.getImagePath("n_listen_bgimage");
         Glide.with(this).load(new File(mypath)).into(ImageBG);

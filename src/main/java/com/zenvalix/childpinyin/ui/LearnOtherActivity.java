@@ -96,10 +96,10 @@ public class LearnOtherActivity extends Activity implements View.OnClickListener
 	}
 
 	private void initView() {
-		back = (ImageView) findViewById(R.id.back);
-		ImageBG = (ImageView) findViewById(R.id.image_bg);
+		back = findViewById(R.id.back);
+		ImageBG = findViewById(R.id.image_bg);
 		back.setOnClickListener(this);
-		rLayout = (RelativeLayout) findViewById(R.id.rlayout);
+		rLayout = findViewById(R.id.rlayout);
 		// Each case pairs a background key with the audio file of the same prefix, and keeps that
 		// prefix in pinyin for the modes; a flag with no case keeps the e lesson's.
 		switch (flag) {

@@ -106,7 +106,7 @@ public class LearnQActivity extends Activity implements OnClickListener {
         ImageBG = findViewById(R.id.image_bg);
         back.setOnClickListener(this);    // 设置返回按钮监听
 
-        rLayout = (RelativeLayout) findViewById(R.id.rlayout);
+        rLayout = findViewById(R.id.rlayout);
         mypath = AppData.getImagePath("q_listen_bgimage");
         Glide.with(this).load(new File(mypath)).into(ImageBG);
     }

@@ -102,7 +102,7 @@ public class LearnRActivity extends Activity implements OnClickListener {
         ImageBG = findViewById(R.id.image_bg);
         back.setOnClickListener(this);    // 设置返回按钮监听
 
-        rLayout = (RelativeLayout) findViewById(R.id.rlayout);
+        rLayout = findViewById(R.id.rlayout);
         mypath = AppData.getImagePath("r_listen_bgimage");
         Glide.with(this).load(new File(mypath)).into(ImageBG);
     }

@@ -148,9 +148,9 @@ public class LearnRIActivity extends Activity implements View.OnClickListener {
     }
 
     private void initView() {
-        rLayout = (RelativeLayout) this.findViewById(R.id.rlayout);
-        back = (ImageView) findViewById(R.id.back);
-        ImageBG = (ImageView) findViewById(R.id.image_bg);
+        rLayout = this.findViewById(R.id.rlayout);
+        back = findViewById(R.id.back);
+        ImageBG = findViewById(R.id.image_bg);
         back.setOnClickListener(this);
         mypath = AppData.getImagePath("ri_listen_bgimage");
         Glide.with(this).load(new File(mypath)).into(ImageBG);

@@ -128,9 +128,9 @@ public class LearnSIActivity extends Activity implements View.OnClickListener{
     }
 
     private void initView(){
-        rLayout=(RelativeLayout)findViewById(R.id.rlayout);
-        back =(ImageView)findViewById(R.id.back);
-        ImageBG=(ImageView) findViewById(R.id.image_bg);
+        rLayout=findViewById(R.id.rlayout);
+        back =findViewById(R.id.back);
+        ImageBG=findViewById(R.id.image_bg);
         back.setOnClickListener(this);
 
        mypath = AppData.getImagePath("si_listen_bgimage");

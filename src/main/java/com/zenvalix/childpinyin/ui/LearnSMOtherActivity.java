@@ -125,10 +125,10 @@ public class LearnSMOtherActivity extends Activity implements View.OnClickListen
     }
 
     private void initView(){
-        back =(ImageView)findViewById(R.id.back);
-        ImageBG=(ImageView) findViewById(R.id.image_bg);
+        back =findViewById(R.id.back);
+        ImageBG=findViewById(R.id.image_bg);
         back.setOnClickListener(this);
-        rLayout=(RelativeLayout)findViewById(R.id.rlayout);
+        rLayout=findViewById(R.id.rlayout);
         // Each value from 3 to 23 picks one item: its prefix for the modes, its background image
         // and its intro audio. Any other value leaves the background unloaded, plays nothing and
         // keeps the e prefix for the modes.

@@ -104,10 +104,10 @@ public class LearnUActivity extends Activity implements View.OnClickListener {
 	}
 
 	private void initView() {
-		back =(ImageView)findViewById( R.id.back);
-		ImageBG = (ImageView) findViewById( R.id.image_bg);
+		back =findViewById( R.id.back);
+		ImageBG = findViewById( R.id.image_bg);
 		back.setOnClickListener(this);
-		rLayout = (RelativeLayout) findViewById( R.id.rlayout);
+		rLayout = findViewById( R.id.rlayout);
 		 mypath = AppData.getImagePath("u_listen_bgimage");
 				Glide.with(this)
 						.load(new File(mypath))

@@ -87,10 +87,10 @@ public class LearnUEActivity extends Activity implements View.OnClickListener{
 	}
 
 	private void initView() {
-		back = (ImageView)this.findViewById(R.id.back);
-		ImageBG = (ImageView)this.findViewById(R.id.image_bg);
+		back = this.findViewById(R.id.back);
+		ImageBG = this.findViewById(R.id.image_bg);
 		back.setOnClickListener(this);
-		rLayout = (RelativeLayout)this.findViewById(R.id.rlayout);
+		rLayout = this.findViewById(R.id.rlayout);
 		
 		mypath = AppData.getImagePath("ve_listen_bgimage");
 		Glide.with(this).load(new File(mypath)).into(ImageBG);

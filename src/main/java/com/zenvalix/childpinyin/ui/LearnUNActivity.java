@@ -84,10 +84,10 @@ public class LearnUNActivity extends Activity implements View.OnClickListener{
 	}
 
 	private void initView() {
-		back = (ImageView)this.findViewById(R.id.back);
-		ImageBG = (ImageView)this.findViewById(R.id.image_bg);
+		back = this.findViewById(R.id.back);
+		ImageBG = this.findViewById(R.id.image_bg);
 		back.setOnClickListener(this);
-		rLayout = (RelativeLayout)this.findViewById(R.id.rlayout);
+		rLayout = this.findViewById(R.id.rlayout);
 		
 		mypath = AppData.getImagePath("un_listen_bgimage");
 		Glide.with(this).load(new File(mypath)).into(ImageBG);

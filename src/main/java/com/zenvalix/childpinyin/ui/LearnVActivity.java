@@ -153,10 +153,10 @@ public class LearnVActivity extends Activity implements View.OnClickListener {
 
 	// 初始化视图
 	private void initView() {
-		back = (ImageView) findViewById(R.id.back);
-		ImageBG = (ImageView) findViewById(R.id.image_bg);
+		back = findViewById(R.id.back);
+		ImageBG = findViewById(R.id.image_bg);
 		back.setOnClickListener(this);
-		rLayout = (RelativeLayout) findViewById(R.id.rlayout);
+		rLayout = findViewById(R.id.rlayout);
 		mypath = AppData.getImagePath("v_listen_bgimage");
 		Glide.with(this).load(new File(mypath)).into(ImageBG);
 	}

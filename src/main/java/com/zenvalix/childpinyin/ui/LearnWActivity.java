@@ -105,8 +105,8 @@ public class LearnWActivity extends Activity implements View.OnClickListener {
 
     private void initView() {
 
-        back = (ImageView) findViewById(R.id.back);
-        ImageBG = (ImageView) findViewById(R.id.image_bg);
+        back = findViewById(R.id.back);
+        ImageBG = findViewById(R.id.image_bg);
 
 
         back.setOnClickListener(this);

@@ -101,8 +101,8 @@ public class LearnWUActivity extends Activity implements View.OnClickListener {
 
     private void initView() {
         rLayout =findViewById(R.id.rlayout);
-        back = (ImageView) findViewById(R.id.back);
-        ImageBG = (ImageView) findViewById(R.id.image_bg);
+        back = findViewById(R.id.back);
+        ImageBG = findViewById(R.id.image_bg);
 
 
         back.setOnClickListener(this);

@@ -112,12 +112,12 @@ public class LearnYActivity extends Activity implements View.OnClickListener {
     /*初始化*/
     private void initView() {
 
-        back = (ImageView) findViewById(R.id.back);
-        ImageBG = (ImageView) findViewById(R.id.image_bg);
+        back = findViewById(R.id.back);
+        ImageBG = findViewById(R.id.image_bg);
         back.setOnClickListener(this);
         // Assigned here, before creatButton() runs, because every created button is placed in this
         // layout.
-        rLayout = (RelativeLayout) findViewById(R.id.rlayout);
+        rLayout = findViewById(R.id.rlayout);
 
         mypath = AppData.getImagePath("y_listen_bgimage");
         Glide.with(this).load(new File(mypath)).into(ImageBG);

@@ -97,9 +97,9 @@ public class LearnYIActivity extends Activity implements View.OnClickListener {
 
     //init
     private void initView() {
-        rLayout = (RelativeLayout) findViewById(R.id.rlayout);
-        back = (ImageView) findViewById(R.id.back);
-        ImageBG = (ImageView) findViewById(R.id.image_bg);
+        rLayout = findViewById(R.id.rlayout);
+        back = findViewById(R.id.back);
+        ImageBG = findViewById(R.id.image_bg);
         back.setOnClickListener(this);
         mypath = AppData.getImagePath("yi_listen_bgimage");
         Glide.with(this).load(new File(mypath)).into(ImageBG);

@@ -85,9 +85,9 @@ public class LearnYUEActivity extends Activity implements View.OnClickListener{
     }
 
     private void initView() {
-        rLayout = (RelativeLayout) findViewById(R.id.rlayout);
-        back = (ImageView) findViewById(R.id.back);
-        ImageBG = (ImageView) findViewById(R.id.image_bg);
+        rLayout = findViewById(R.id.rlayout);
+        back = findViewById(R.id.back);
+        ImageBG = findViewById(R.id.image_bg);
         back.setOnClickListener(this);
         // 原图
 

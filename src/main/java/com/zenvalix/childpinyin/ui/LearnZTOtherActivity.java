@@ -110,10 +110,10 @@ public class LearnZTOtherActivity extends Activity implements OnClickListener {
 	}
 	
 	private void initView() {
-		back = (ImageView)findViewById(R.id.back);
-		ImageBG = (ImageView) findViewById(R.id.image_bg);
+		back = findViewById(R.id.back);
+		ImageBG = findViewById(R.id.image_bg);
 		back.setOnClickListener(this);
-		rLayout = (RelativeLayout) findViewById(R.id.rlayout);
+		rLayout = findViewById(R.id.rlayout);
 		// 背景图以及音频; pinyin keeps the lesson's prefix for the modes (e when no case matches)
 		switch (flag) {
 
