@@ -122,15 +122,14 @@ public class LearnWActivity extends Activity implements View.OnClickListener {
 
 
     /**
-     * This is the deprecated SoundPool constructor. The parameter R hides the generated R class,
-     * so R inside this method is the int passed in.
+     * This is the deprecated SoundPool constructor.
      */
     @SuppressWarnings("deprecation")
-    public void play(int R) {
+    public void play(int resId) {
         if (soundPool != null) soundPool.release();
         soundPool = new SoundPool(10, AudioManager.STREAM_SYSTEM, 5);
         soundPool.setOnLoadCompleteListener((pool, sampleId, status) -> pool.play(sampleId, 1, 1, 0, 0, 1));
-        soundPool.load(this, R, 1);
+        soundPool.load(this, resId, 1);
     }
     @Override
     public void onClick(View v) {

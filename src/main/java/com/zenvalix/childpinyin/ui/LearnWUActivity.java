@@ -120,11 +120,11 @@ public class LearnWUActivity extends Activity implements View.OnClickListener {
      * so R here is the int passed in.
      */
     @SuppressWarnings("deprecation")
-    public void play(int R) {
+    public void play(int resId) {
         if (soundPool != null) soundPool.release();
         soundPool = new SoundPool(10, AudioManager.STREAM_SYSTEM, 5);
         soundPool.setOnLoadCompleteListener((pool, sampleId, status) -> pool.play(sampleId, 1, 1, 0, 0, 1));
-        soundPool.load(this, R, 1);
+        soundPool.load(this, resId, 1);
     }
     @Override
     public void onClick(View v) {
