@@ -269,11 +269,11 @@ public class LearnDActivity extends Activity implements View.OnClickListener {
 
     }
 
-    public void playSong(String songCode) {
+    public void playSong(String fileName) {
         // Any exception from the player is printed and swallowed, so the screen keeps working
         // without that sound.
         try {
-            mPlayer.playSingle(songCode);
+            mPlayer.playSingle(fileName);
         } catch (Exception e) {
             e.printStackTrace();
         }

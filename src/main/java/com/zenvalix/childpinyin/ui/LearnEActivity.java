@@ -214,11 +214,11 @@ public class LearnEActivity extends Activity implements View.OnClickListener {
         playSong("e_practice_audio.mp3");
     }
 
-    public void playSong(String songCode) {
+    public void playSong(String fileName) {
         // Exceptions from the player are printed and swallowed. A sound that cannot play leaves
         // the screen otherwise working.
         try {
-            mPlayer.playSingle(songCode);
+            mPlayer.playSingle(fileName);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -211,10 +211,10 @@ public class LearnEIActivity extends Activity implements View.OnClickListener {
         playSong("ei_practice_audio.mp3");
     }
 
-    public void playSong(String songCode) {
+    public void playSong(String fileName) {
         // Player exceptions are printed and swallowed, so a failed sound does not end the screen.
         try {
-            mPlayer.playSingle(songCode);
+            mPlayer.playSingle(fileName);
         } catch (Exception e) {
             e.printStackTrace();
         }

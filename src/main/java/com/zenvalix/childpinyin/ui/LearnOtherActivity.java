@@ -233,13 +233,13 @@ public class LearnOtherActivity extends Activity implements View.OnClickListener
 	}
 
 	/* 播放的方法 */
-	public void play(int palyId) {
+	public void play(int soundId) {
 		if (soundPool != null) soundPool.release();
 		// Each call builds a new pool and releases the last one; the sound plays once its load has
 		// completed, under the sample id that load returned.
 		soundPool = new SoundPool(10, AudioManager.STREAM_SYSTEM, 5);
 		soundPool.setOnLoadCompleteListener((pool, sampleId, status) -> pool.play(sampleId, 1, 1, 0, 0, 1));
-		soundPool.load(this, palyId, 1);
+		soundPool.load(this, soundId, 1);
 	}
 
 	/**
@@ -365,13 +365,13 @@ public class LearnOtherActivity extends Activity implements View.OnClickListener
 	/**
 	 * 播放单首音频
 	 * 
-	 * @param imageTitle
+	 * @param fileName
 	 */
-	public void playSong(String imageTitle) {
+	public void playSong(String fileName) {
 		// A missing or failing audio file is only logged, so the screen keeps working without
 		// sound.
 		try {
-			mPlayer.playSingle(imageTitle);
+			mPlayer.playSingle(fileName);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -113,11 +113,11 @@ public class LearnPActivity extends Activity implements View.OnClickListener {
 	}
 
 	/* 播放的方法 */
-	public void play(int palyId) {
+	public void play(int soundId) {
 		if (soundPool != null) soundPool.release();
 		soundPool = new SoundPool(10, AudioManager.STREAM_SYSTEM, 5);
 		soundPool.setOnLoadCompleteListener((pool, sampleId, status) -> pool.play(sampleId, 1, 1, 0, 0, 1));
-		soundPool.load(this, palyId, 1);
+		soundPool.load(this, soundId, 1);
 	}
 
 	/**
@@ -267,13 +267,13 @@ public class LearnPActivity extends Activity implements View.OnClickListener {
 	/**
 	 * 播放单首音频
 	 * 
-	 * @param imageTitle
+	 * @param fileName
 	 */
-	public void playSong(String imageTitle) {
+	public void playSong(String fileName) {
 		// A missing or failing audio file is only logged, so the screen keeps working without
 		// sound.
 		try {
-			mPlayer.playSingle(imageTitle);
+			mPlayer.playSingle(fileName);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

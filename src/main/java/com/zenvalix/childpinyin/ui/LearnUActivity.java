@@ -273,11 +273,11 @@ public class LearnUActivity extends Activity implements View.OnClickListener {
 	}
 	// 播放音乐
 
-	public void playSong(String dataType) {
+	public void playSong(String fileName) {
 		// Playback failures, such as a missing file, are only printed, so a click never throws out
 		// of onClick.
 		try {
-			mPlayer.playSingle(dataType);
+			mPlayer.playSingle(fileName);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

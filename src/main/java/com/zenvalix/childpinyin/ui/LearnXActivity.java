@@ -288,10 +288,10 @@ public class LearnXActivity extends Activity implements View.OnClickListener {
      * Any exception from the player is printed and swallowed, so a missing or unplayable file
      * never ends the click or message handling.
      */
-    public void playSong(String objectSong) {
+    public void playSong(String fileName) {
 
         try {
-            mPlayer.playSingle(objectSong);
+            mPlayer.playSingle(fileName);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -269,10 +269,10 @@ public class LearnYActivity extends Activity implements View.OnClickListener {
      * Player exceptions are printed and swallowed, so a missing or unplayable file never ends the
      * click or message handling.
      */
-    public void playSong(String objectSong) {
+    public void playSong(String fileName) {
 
         try {
-            mPlayer.playSingle(objectSong);
+            mPlayer.playSingle(fileName);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -132,12 +132,12 @@ public class LearnZHActivity  extends Activity implements View.OnClickListener {
     }
 
 
-    public void play(int enemySound) {
+    public void play(int soundId) {
         if (soundPool != null) soundPool.release();
         soundPool = new SoundPool(10, AudioManager.STREAM_SYSTEM, 5);
         //播放音效
         soundPool.setOnLoadCompleteListener((pool, sampleId, status) -> pool.play(sampleId, 1, 1, 0, 0, 1));
-        soundPool.load(this, enemySound, 1);//加载音效
+        soundPool.load(this, soundId, 1);//加载音效
     }
 
 
