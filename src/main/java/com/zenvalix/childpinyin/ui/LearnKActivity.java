@@ -163,8 +163,8 @@ public class LearnKActivity extends Activity implements
 	 * stay distinct from it.
 	 */
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.back:
 			finish();
 			break;
@@ -279,9 +279,9 @@ public class LearnKActivity extends Activity implements
 	 * Any exception from playSingle is printed and swallowed, so a playback failure never ends the
 	 * activity.
 	 */
-	public void playSong(String assetName) {
+	public void playSong(String fileName) {
 		try {
-			mPlayer.playSingle(assetName);
+			mPlayer.playSingle(fileName);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

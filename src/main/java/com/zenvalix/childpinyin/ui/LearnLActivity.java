@@ -164,8 +164,8 @@ public class LearnLActivity extends Activity implements
 	 * shares this switch.
 	 */
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.back:
 			finish();
 			break;
@@ -280,9 +280,9 @@ public class LearnLActivity extends Activity implements
 	 * Exceptions from playSingle are printed and swallowed, so a failed sound never closes the
 	 * screen.
 	 */
-	public void playSong(String assetName) {
+	public void playSong(String fileName) {
 		try {
-			mPlayer.playSingle(assetName);
+			mPlayer.playSingle(fileName);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
