@@ -79,19 +79,19 @@ public class XuanjiViewAdapter extends PagerAdapter implements View.OnClickListe
 
     public void initOne(View view) {
 
-        frameLayout1 = (FrameLayout) view.findViewById(R.id.frame_1);
+        frameLayout1 = view.findViewById(R.id.frame_1);
         frameLayout1.setOnClickListener(this);
 
     }
 
     public void initTwo(View view) {
-        frameLayout2 = (FrameLayout) view.findViewById(R.id.frame_2);
+        frameLayout2 = view.findViewById(R.id.frame_2);
         frameLayout2.setOnClickListener(this);
 
     }
 
     private void initThree(View view) {
-        frameLayout3 = (FrameLayout) view.findViewById(R.id.frame_3);
+        frameLayout3 = view.findViewById(R.id.frame_3);
         frameLayout3.setOnClickListener(this);
 
     }

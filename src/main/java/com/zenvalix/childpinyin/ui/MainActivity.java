@@ -374,8 +374,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         popupWindow.setOutsideTouchable(true);
         popupWindow.setTouchable(true);
         popupWindow.setAnimationStyle(R.style.mypopwindow_anim_style);
-        tv_process = (TextView) contentView.findViewById(R.id.tv_process);
-        progressBar = (ProgressBar) contentView.findViewById(R.id.processbar);
+        tv_process = contentView.findViewById(R.id.tv_process);
+        progressBar = contentView.findViewById(R.id.processbar);
         // Progress for this URL comes back through update(). The same URL string must be used in
         // both places. The popup is shown once the window is attached (this can run from onCreate,
         // before the window has a token) and the download starts after it, so the popup is up
