@@ -325,7 +325,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 7:
+                case LOAD_DIALOG:
                     loadding();
                     break;
                 case 100:
