@@ -357,7 +357,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private static final int LOAD_DIALOG = 7;
     private int show = 1;
     private void userInfo() {
-        if (com.zaltabex.libbasecoreui.user.UserInfoUtils.getInstance().isLogin()) {
+        if (UserInfoUtils.getInstance().isLogin()) {
             ARouter.getInstance().build("/usermodule/route/USER_INFO_ACTIVITY").navigation();
         } else {
             ARouter.getInstance().build("/usermodule/route/USER_LOGIN").navigation();
