@@ -192,8 +192,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
         // The frame that holds the shop and its word goes with it.
         ((View) shop.getParent()).setVisibility(shop.getVisibility());
-        // Music the user switched off (show 0) stays off.
-        if (playManager != null && show == 1) {
+        // Music the user switched off (musicOn 0) stays off.
+        if (playManager != null && musicOn == 1) {
             playManager.continuePlay();
         }
 
@@ -236,15 +236,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 startActivity(intent4);
                 break;
             case R.id.music:
-                // show is 1 while music is on and 0 while it is off. It starts at 1.
-                if (show == 1) {
-                    show = 0;
+                // musicOn is 1 while music is on and 0 while it is off. It starts at 1.
+                if (musicOn == 1) {
+                    musicOn = 0;
                     music.setBackgroundResource(R.mipmap.music_off);
                     if (playManager != null) {
                         playManager.pausePlayMusic();
                     }
                 } else {
-                    show = 1;
+                    musicOn = 1;
                     music.setBackgroundResource(R.mipmap.music_on);
                     if (playManager != null) {
                         playManager.continuePlay();
@@ -355,7 +355,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
     };
     private static final int LOAD_DIALOG = 7;
-    private int show = 1;
+    private int musicOn = 1;
     private void userInfo() {
         if (UserInfoUtils.getInstance().isLogin()) {
             ARouter.getInstance().build("/usermodule/route/USER_INFO_ACTIVITY").navigation();
