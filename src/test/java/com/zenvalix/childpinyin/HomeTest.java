@@ -44,7 +44,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 3: the home screen (music, back, ads, pay switch, entries). */
+/** The home screen (music, back, ads, pay switch, entries). */
 public class HomeTest extends AppTestCase {
     private final List<ActivityController<?>> started = new ArrayList<>();
 

@@ -48,7 +48,7 @@ import java.util.zip.ZipOutputStream;
 
 import packserver.PackServer;
 
-/** Job 4: the resource pack is downloaded from the pack server and extracted on the first start. */
+/** The resource pack is downloaded from the pack server and extracted on the first start. */
 public class ResourcePackTest extends AppTestCase {
     private static final String PACK_URL = "https://static.example/android-static/pinyin/pinyin.zip";
     private static final String HOST_SETTING = "download.host.static.example";

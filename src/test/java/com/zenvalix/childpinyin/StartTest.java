@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 1: the start from the launcher, with and without stored privacy consent. */
+/** The start from the launcher, with and without stored privacy consent. */
 public class StartTest extends AppTestCase {
     private static boolean consent() {
         return MmkvUtils.get(ConfigConstants.MMKVKEY.privacyDialogIsShow.name(), false);

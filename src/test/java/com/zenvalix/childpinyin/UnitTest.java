@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs 5-7: the finals, initials and whole-syllable units, and the purchase check in front of their slots. */
+/** The finals, initials and whole-syllable units, and the purchase check in front of their slots. */
 public class UnitTest extends AppTestCase {
     @Test
     public void finalsUnitTabsFreeSlotAndLockedSlotForASignedOutUser() {

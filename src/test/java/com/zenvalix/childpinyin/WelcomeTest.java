@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 2: the welcome guide. Frames 1 and 2 move it on, frame 3 opens the home screen. */
+/** The welcome guide. Frames 1 and 2 move it on, frame 3 opens the home screen. */
 public class WelcomeTest extends AppTestCase {
 
     @Test
