@@ -42,7 +42,7 @@ import java.util.List;
 
 import uk.co.senab.photoview.ColourImageView;
 
-/** Job 12: the colouring book, its fill and its undo and redo stacks. */
+/** The colouring book, its fill and its undo and redo stacks. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w800dp-h450dp-land")
 public class ColouringTest extends AppTestCase {

@@ -31,7 +31,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.io.IOException;
 
-/** Job 10: the lesson list plays the tapped lesson's audio from the resource pack. */
+/** The lesson list plays the tapped lesson's audio from the resource pack. */
 public class ErgeTest extends AppTestCase {
     @Before
     public void watchPlayers() {

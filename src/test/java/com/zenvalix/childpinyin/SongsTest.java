@@ -46,7 +46,7 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
-/** Job 11: the children's songs, from the home screen to the song player. */
+/** The children's songs, from the home screen to the song player. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SongsTest extends AppTestCase {
     @Before
