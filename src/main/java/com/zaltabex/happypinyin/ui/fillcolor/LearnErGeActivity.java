@@ -17,7 +17,7 @@ import com.zenvalix.childpinyin.utils.ScreenUtil;
 
 public class LearnErGeActivity extends BaseActivity {
 
-    @BindView(com.zaltabex.module_user.R.id.itemContainer)
+    @BindView(R.id.itemContainer)
     RelativeLayout itemContainer;
     @BindView(R.id.contentView)
     RelativeLayout contentView;

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.zaltabex.module_user.R;
+import com.zenvalix.childpinyin.childpinyin.R;
 
 /**
  * Binds the two background containers and routes all four song buttons to OnClick. Every lookup is
@@ -35,10 +35,8 @@ public class LearnErGeActivity_ViewBinding implements Unbinder {
 
         View view;
         target.itemContainer = Utils.findRequiredViewAsType(source, R.id.itemContainer, "field 'itemContainer'", RelativeLayout.class);
-        // Ids come from two R classes, which must match the ones in the @BindView and @OnClick
-        // annotations.
-        target.contentView = Utils.findRequiredViewAsType(source, com.zenvalix.childpinyin.childpinyin.R.id.contentView, "field 'contentView'", RelativeLayout.class);
-        view = Utils.findRequiredView(source, com.zenvalix.childpinyin.childpinyin.R.id.ivBiYunMuGe, "method 'OnClick'");
+        target.contentView = Utils.findRequiredViewAsType(source, R.id.contentView, "field 'contentView'", RelativeLayout.class);
+        view = Utils.findRequiredView(source, R.id.ivBiYunMuGe, "method 'OnClick'");
         viewIvBiYunMuGe = view;
         // The debouncing listener drops quick repeat clicks, so one press does not start the next
         // screen twice.
@@ -49,7 +47,7 @@ public class LearnErGeActivity_ViewBinding implements Unbinder {
             }
         });
 
-        view = Utils.findRequiredView(source, com.zenvalix.childpinyin.childpinyin.R.id.ivDanYunMuGe, "method 'OnClick'");
+        view = Utils.findRequiredView(source, R.id.ivDanYunMuGe, "method 'OnClick'");
         viewIvDanYunMuGe = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -58,7 +56,7 @@ public class LearnErGeActivity_ViewBinding implements Unbinder {
             }
         });
 
-        view = Utils.findRequiredView(source, com.zenvalix.childpinyin.childpinyin.R.id.ivFuYunMuGe, "method 'OnClick'");
+        view = Utils.findRequiredView(source, R.id.ivFuYunMuGe, "method 'OnClick'");
         viewIvFuYunMuGe = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -67,7 +65,7 @@ public class LearnErGeActivity_ViewBinding implements Unbinder {
             }
         });
 
-        view = Utils.findRequiredView(source, com.zenvalix.childpinyin.childpinyin.R.id.ivShengMuGe, "method 'OnClick'");
+        view = Utils.findRequiredView(source, R.id.ivShengMuGe, "method 'OnClick'");
         viewIvShengMuGe = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

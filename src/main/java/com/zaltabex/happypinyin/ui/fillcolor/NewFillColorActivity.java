@@ -48,7 +48,7 @@ public class NewFillColorActivity extends BaseActivity {
      * or removed.
      */
     private List<String> imgPathList;
-    @BindView(com.zaltabex.module_user.R.id.viewContainer)
+    @BindView(R.id.viewContainer)
     RelativeLayout viewContainer;
     @BindView(R.id.contentView)
     RelativeLayout contentView;

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.zaltabex.module_user.R;
+import com.zenvalix.childpinyin.childpinyin.R;
 
 import uk.co.senab.photoview.ColourImageView;
 
@@ -37,17 +37,17 @@ public class NewFillColorActivity_ViewBinding implements Unbinder {
 
         View view;
         target.viewContainer = Utils.findRequiredViewAsType(source, R.id.viewContainer, "field 'viewContainer'", RelativeLayout.class);
-        target.contentView = Utils.findRequiredViewAsType(source, com.zenvalix.childpinyin.childpinyin.R.id.contentView, "field 'contentView'", RelativeLayout.class);
-        target.allImageList = Utils.findRequiredViewAsType(source, com.zenvalix.childpinyin.childpinyin.R.id.allImageList, "field 'allImageList'", ListView.class);
-        target.colourImageView = Utils.findRequiredViewAsType(source, com.zenvalix.childpinyin.childpinyin.R.id.fillImageview, "field 'colourImageView'", ColourImageView.class);
-        target.fillColorListView = Utils.findRequiredViewAsType(source, com.zenvalix.childpinyin.childpinyin.R.id.fillColorListView, "field 'fillColorListView'", ListView.class);
-        target.colorPanContainer = Utils.findRequiredViewAsType(source, com.zenvalix.childpinyin.childpinyin.R.id.colorPanContainer, "field 'colorPanContainer'", RelativeLayout.class);
+        target.contentView = Utils.findRequiredViewAsType(source, R.id.contentView, "field 'contentView'", RelativeLayout.class);
+        target.allImageList = Utils.findRequiredViewAsType(source, R.id.allImageList, "field 'allImageList'", ListView.class);
+        target.colourImageView = Utils.findRequiredViewAsType(source, R.id.fillImageview, "field 'colourImageView'", ColourImageView.class);
+        target.fillColorListView = Utils.findRequiredViewAsType(source, R.id.fillColorListView, "field 'fillColorListView'", ListView.class);
+        target.colorPanContainer = Utils.findRequiredViewAsType(source, R.id.colorPanContainer, "field 'colorPanContainer'", RelativeLayout.class);
         // One required lookup serves both the field and the listener. The description names both
         // uses, so an error for a missing view says what needed it.
-        view = Utils.findRequiredView(source, com.zenvalix.childpinyin.childpinyin.R.id.ivGoUp, "field 'ivGoUp' and method 'OnClick'");
+        view = Utils.findRequiredView(source, R.id.ivGoUp, "field 'ivGoUp' and method 'OnClick'");
         // castView fails if the layout view is not an ImageView, so a wrong type is caught at bind
         // time.
-        target.ivGoUp = Utils.castView(view, com.zenvalix.childpinyin.childpinyin.R.id.ivGoUp, "field 'ivGoUp'", ImageView.class);
+        target.ivGoUp = Utils.castView(view, R.id.ivGoUp, "field 'ivGoUp'", ImageView.class);
         viewIvGoUp = view;
         // Debouncing drops quick repeat clicks, so one tap does one undo or redo step.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -57,8 +57,8 @@ public class NewFillColorActivity_ViewBinding implements Unbinder {
             }
         });
 
-        view = Utils.findRequiredView(source, com.zenvalix.childpinyin.childpinyin.R.id.ivGoNext, "field 'ivGoNext' and method 'OnClick'");
-        target.ivGoNext = Utils.castView(view, com.zenvalix.childpinyin.childpinyin.R.id.ivGoNext, "field 'ivGoNext'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.ivGoNext, "field 'ivGoNext' and method 'OnClick'");
+        target.ivGoNext = Utils.castView(view, R.id.ivGoNext, "field 'ivGoNext'", ImageView.class);
         viewIvGoNext = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -67,7 +67,7 @@ public class NewFillColorActivity_ViewBinding implements Unbinder {
             }
         });
 
-        view = Utils.findRequiredView(source, com.zenvalix.childpinyin.childpinyin.R.id.ivDelete, "method 'OnClick'");
+        view = Utils.findRequiredView(source, R.id.ivDelete, "method 'OnClick'");
         viewIvDelete = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -76,7 +76,7 @@ public class NewFillColorActivity_ViewBinding implements Unbinder {
             }
         });
 
-        view = Utils.findRequiredView(source, com.zenvalix.childpinyin.childpinyin.R.id.ivColorPan, "method 'OnClick'");
+        view = Utils.findRequiredView(source, R.id.ivColorPan, "method 'OnClick'");
         viewIvColorPan = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

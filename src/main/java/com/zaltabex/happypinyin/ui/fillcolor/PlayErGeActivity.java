@@ -44,7 +44,7 @@ public class PlayErGeActivity extends BaseActivity {
      */
     private int type = 0;
     private List<ErGeInfoEntity> erGeInfoEntityList;
-    @BindView(com.zaltabex.module_user.R.id.itemContainer)
+    @BindView(R.id.itemContainer)
     RelativeLayout itemContainer;
     @BindView(R.id.bottomBtnContainer)
     LinearLayout bottomBtnContainer;

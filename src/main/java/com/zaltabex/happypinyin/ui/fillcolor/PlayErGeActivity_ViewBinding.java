@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.zaltabex.module_user.R;
+import com.zenvalix.childpinyin.childpinyin.R;
 
 /**
  * Binds only the two containers. Tap zones are built in code, so no listeners are bound here and
@@ -24,7 +24,7 @@ public class PlayErGeActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         target.itemContainer = Utils.findRequiredViewAsType(source, R.id.itemContainer, "field 'itemContainer'", RelativeLayout.class);
-        target.bottomBtnContainer = Utils.findRequiredViewAsType(source, com.zenvalix.childpinyin.childpinyin.R.id.bottomBtnContainer, "field 'bottomBtnContainer'", LinearLayout.class);
+        target.bottomBtnContainer = Utils.findRequiredViewAsType(source, R.id.bottomBtnContainer, "field 'bottomBtnContainer'", LinearLayout.class);
     }
 
     @Override
