@@ -18,13 +18,11 @@ import com.zenvalix.childpinyin.ui.ErgeActivity;
  */
 public class ErgeAdapter extends RecyclerView.Adapter<ErgeAdapter.Viewholder> {
 
-	int i=0;
 	private ErgeActivity mContext;
 	/**
 	 * Must stay at most titles.length (12), because onBindViewHolder indexes titles by position.
 	 */
 	private int size = 12;
-	private Viewholder mholder;
 
 	public ErgeAdapter(ErgeActivity context)
 	{
@@ -39,18 +37,16 @@ public class ErgeAdapter extends RecyclerView.Adapter<ErgeAdapter.Viewholder> {
 	@Override
 	public Viewholder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
 		View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_erge,viewGroup,false);
-		Viewholder viewholder = new Viewholder(view);
-		return viewholder;
+		return new Viewholder(view);
 	}
 
 	@Override
 	public void onBindViewHolder(@NonNull Viewholder viewholder, final int i) {
 
-		mholder = viewholder;
-		mholder.tv_text.setText(titles[i]);
+		viewholder.tv_text.setText(titles[i]);
 		// Each bind sets a new listener, replacing the one left from the holder's previous
 		// position, so play receives the currently bound position.
-		mholder.img_bg.setOnClickListener(new View.OnClickListener() {
+		viewholder.img_bg.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				mContext.play(i);
