@@ -9,8 +9,6 @@ import java.util.List;
 
 public class FillColorListApater extends CommonBaseAdapter<String> {
 
-    private int height;
-
     /**
      * 100dp converted to pixels once, at construction, and used for both sides to make a square
      * tile.

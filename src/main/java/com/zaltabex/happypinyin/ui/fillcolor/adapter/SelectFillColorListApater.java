@@ -13,8 +13,6 @@ import java.util.List;
 
 public class SelectFillColorListApater extends CommonBaseAdapter<String> {
 
-    private int height;
-
     /**
      * The tick starts on index 1; with the DataUtils palette that is "#FE0C0C".
      */
@@ -42,8 +40,7 @@ public class SelectFillColorListApater extends CommonBaseAdapter<String> {
         CardView cardView = holder.getView().findViewById(R.id.colorView);
         // Color.parseColor throws IllegalArgumentException for strings it cannot parse, such as a
         // missing '#'.
-        int color1 = Color.parseColor(color);
-        cardView.setCardBackgroundColor(color1);
+        cardView.setCardBackgroundColor(Color.parseColor(color));
         if(selectPosition == postion){
             holder.setViewStatus(R.id.ivSelected, View.VISIBLE);
         }else{
