@@ -57,7 +57,7 @@ public class SongsTest extends AppTestCase {
         // A fresh process: erge.json has not been read yet, and the group buttons take a tap (they
         // drop one until a post on the main looper runs again, and Robolectric clears the looper
         // between tests).
-        DataUtils.erGeInfoEntities = null;
+        DataUtils.erGeParentEntities = null;
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
     }
 

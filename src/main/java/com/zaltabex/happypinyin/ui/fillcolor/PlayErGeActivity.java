@@ -61,10 +61,10 @@ public class PlayErGeActivity extends BaseActivity {
         ButterKnife.bind(this);
         type = getIntent().getIntExtra("type", 0);
         erGeInfoEntityList = new ArrayList<>();
-        // The parsed erge.json is kept in the static DataUtils.erGeInfoEntities. Only the first
+        // The parsed erge.json is kept in the static DataUtils.erGeParentEntities. Only the first
         // opening reads and parses it, on an io thread; later openings use the cache and run init
         // directly.
-        if (DataUtils.erGeInfoEntities == null) {
+        if (DataUtils.erGeParentEntities == null) {
             Observable.create(new ObservableOnSubscribe<List<ErGeInfoEntity>>() {
                 @Override
                 public void subscribe(ObservableEmitter<List<ErGeInfoEntity>> e) throws Exception {
@@ -73,11 +73,11 @@ public class PlayErGeActivity extends BaseActivity {
                     // The JSON must be a list of groups, each with its own song list. type must be
                     // a valid group index, or get throws. onError is empty, so a failure leaves
                     // the screen blank.
-                    DataUtils.erGeInfoEntities = GsonUtils.fromJson(data, new TypeToken<List<ErGeParentEntity>>() {
+                    DataUtils.erGeParentEntities = GsonUtils.fromJson(data, new TypeToken<List<ErGeParentEntity>>() {
                     }.getType());
                     // This field is written on the io thread. init reads it only after onNext has
                     // moved to the main thread.
-                    erGeInfoEntityList = DataUtils.erGeInfoEntities.get(type).getList();
+                    erGeInfoEntityList = DataUtils.erGeParentEntities.get(type).getList();
                     System.out.println("erGeInfoEntityList=========" + erGeInfoEntityList);
                     e.onNext(erGeInfoEntityList);
                 }
@@ -108,7 +108,7 @@ public class PlayErGeActivity extends BaseActivity {
                         }
                     });
         } else {
-            erGeInfoEntityList = DataUtils.erGeInfoEntities.get(type).getList();
+            erGeInfoEntityList = DataUtils.erGeParentEntities.get(type).getList();
             init();
         }
     }

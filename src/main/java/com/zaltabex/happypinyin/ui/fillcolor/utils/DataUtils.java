@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class DataUtils {
-    public static List<ErGeParentEntity> erGeInfoEntities;
+    public static List<ErGeParentEntity> erGeParentEntities;
     static List<String> fillColorList;
 
     /**
