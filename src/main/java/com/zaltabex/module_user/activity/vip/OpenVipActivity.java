@@ -233,9 +233,8 @@ public class OpenVipActivity extends UserViewModelBaseActivity implements View.O
         userViewModel.otherStatusData.observe(this, new Observer<OtherCodeData>() {
             @Override
             public void onChanged(OtherCodeData otherCodeData) {
-                // Code 2 is handled as a successful payment, the same path as the PAY_SUCCESS
-                // event.
-                if (otherCodeData.getCode() == 2) {
+                // A completed payment takes the same path as the PAY_SUCCESS event.
+                if (otherCodeData.getCode() == UserViewModel.CODE_PAY_SUCCESS) {
                     handlerPaySuccess();
                 }
             }
