@@ -117,8 +117,8 @@ public class OpenVipActivity extends UserViewModelBaseActivity implements View.O
             vipPriceAdapter.setOnItemClick(new OnListClickListener<GoodsEntity>() {
                 @Override
                 public void itemClick(int position, GoodsEntity goodsEntity) {
-                    OpenVipActivity.this.currentGood = goodsEntity;
-                    OpenVipActivity.this.binding.tvPayMoney.setText("￥" + goodsEntity.getGoods_price());
+                    currentGood = goodsEntity;
+                    binding.tvPayMoney.setText("￥" + goodsEntity.getGoods_price());
                 }
             });
             binding.vipRecyclerView.setAdapter(vipPriceAdapter);
@@ -219,11 +219,11 @@ public class OpenVipActivity extends UserViewModelBaseActivity implements View.O
         userViewModel.goodsList.observe(this, new Observer<List<GoodsEntity>>() {
             @Override
             public void onChanged(List<GoodsEntity> goodsEntities) {
-                OpenVipActivity.this.goodsEntityList = goodsEntities;
+                goodsEntityList = goodsEntities;
                 // The first good is preselected and its price shown until the user picks another
                 // item.
-                OpenVipActivity.this.currentGood = goodsEntityList.get(0);
-                OpenVipActivity.this.binding.tvPayMoney.setText("￥" + OpenVipActivity.this.currentGood.getGoods_price());
+                currentGood = goodsEntityList.get(0);
+                binding.tvPayMoney.setText("￥" + currentGood.getGoods_price());
                 if (vipPriceAdapter != null) {
                     vipPriceAdapter.refreshData(goodsEntityList);
                 }
