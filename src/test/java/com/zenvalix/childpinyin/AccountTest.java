@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** Job 14: sign in, the user info screen, log out and delete account; the VIP rules it shows. */
+/** Sign in, the user info screen, log out and delete account; the VIP rules it shows. */
 public class AccountTest extends AppTestCase {
     private ActivityController<MainActivity> home;
     private final Events events = new Events();

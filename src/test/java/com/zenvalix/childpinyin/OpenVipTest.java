@@ -35,7 +35,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 15: the VIP screen, from the home screen's shop entry. */
+/** The VIP screen, from the home screen's shop entry. */
 @Config(qualifiers = "w800dp-h450dp-land")
 public class OpenVipTest extends AppTestCase {
     private ActivityController<MainActivity> home;

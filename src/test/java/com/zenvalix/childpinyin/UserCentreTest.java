@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Job 13: the personal centre and the screens it opens. */
+/** The personal centre and the screens it opens. */
 public class UserCentreTest extends AppTestCase {
     private ActivityController<MainActivity> home;
     private int bannersBefore;
