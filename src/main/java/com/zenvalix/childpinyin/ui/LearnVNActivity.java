@@ -141,7 +141,7 @@ public class LearnVNActivity extends Activity implements View.OnClickListener {
 		if (soundPool != null) soundPool.release();
 
 		soundPool = new SoundPool(10, AudioManager.STREAM_SYSTEM, 5);
-		soundPool.setOnLoadCompleteListener((pool, sampleId, status) -> pool.play(sampleId, (float) 1.0, (float) 1.0, 0, 0, (float) 1.0));
+		soundPool.setOnLoadCompleteListener((pool, sampleId, status) -> pool.play(sampleId, 1, 1, 0, 0, 1));
 		soundPool.load(this, resId, 1);
 	}
 
