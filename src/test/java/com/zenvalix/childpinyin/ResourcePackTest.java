@@ -163,7 +163,12 @@ public class ResourcePackTest extends AppTestCase {
         grant(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // A server without the pack: its download fails and leaves the progress to the events below.
         serve(Files.createTempDirectory("nopack").toFile());
+        ProgressSeen seen = new ProgressSeen();
+        subscriber = seen;
+        EventBus.getDefault().register(seen);
         home();
+        // Waits for that failure, so no event of it is still on its way when the next test starts.
+        idleUntil(() -> !seen.shown.isEmpty());
         PopupWindow popup = popup();
         ProgressBar bar = popup.getContentView().findViewById(R.id.processbar);
         TextView text = popup.getContentView().findViewById(R.id.tv_process);
