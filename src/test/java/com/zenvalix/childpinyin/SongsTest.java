@@ -79,7 +79,7 @@ public class SongsTest extends AppTestCase {
         assertEquals(3, intent.getIntExtra("type", -1));
 
         ActivityController<PlayErGeActivity> songs = Robolectric.buildActivity(PlayErGeActivity.class, intent).setup();
-        View picture = songs.get().findViewById(com.zaltabex.module_user.R.id.itemContainer);
+        View picture = songs.get().findViewById(R.id.itemContainer);
         LinearLayout zones = songs.get().findViewById(R.id.bottomBtnContainer);
         idleUntil(() -> zones.getChildCount() == 2);
         idleUntil(() -> shows(picture, "erge/biyunmu/song1.png"));
